@@ -23,15 +23,15 @@ interface DatabaseSQL extends DatabaseConstants {
 //    tbl_country
     String CREATE_TABLE_COUNTRIES = CREATE_TABLE_PREFIX + TABLE_COUNTRIES +
             " (" +
-            _ID + " INTEGER PRIMARY KEY NOT NULL" + "," +
-            C_TITLE + " TEXT" + "," +
-            C_COUNTRY_CODES_ISO2 + " TEXT" + "," +
-            C_COUNTRY_CODES_ISO3 + " TEXT" + "," +
-            C_DIAL_CODE + " TEXT" +
+            COLUMN_ID + " INTEGER PRIMARY KEY NOT NULL" + "," +
+            COLUMN_TITLE + " TEXT" + "," +
+            COLUMN_COUNTRY_CODES_ISO2 + " TEXT" + "," +
+            COLUMN_COUNTRY_CODES_ISO3 + " TEXT" + "," +
+            COLUMN_DIAL_CODE + " TEXT" +
             " )";
 
     /**
-     * INTEGER PRIMARY KEY makes _ID an alias of the rowid. When an insert omits it, SQLite
+     * INTEGER PRIMARY KEY makes COLUMN_ID an alias of the rowid. When an insert omits it, SQLite
      * normally assigns one more than the largest id present, so ids freed at the top by deletes
      * can be reused.
      */
@@ -40,13 +40,13 @@ interface DatabaseSQL extends DatabaseConstants {
 //tbl_state
     String CREATE_TABLE_STATES = CREATE_TABLE_PREFIX + TABLE_STATES +
             " (" +
-            _ID + " INTEGER PRIMARY KEY NOT NULL" + "," +
-            C_COUNTRY_ID + " INTEGER NOT NULL" + "," +
-            C_TITLE + " TEXT" +
+            COLUMN_ID + " INTEGER PRIMARY KEY NOT NULL" + "," +
+            COLUMN_COUNTRY_ID + " INTEGER NOT NULL" + "," +
+            COLUMN_TITLE + " TEXT" +
             " )";
 
     /**
-     * No table in this file declares REFERENCES. C_COUNTRY_ID must be non-null, but it may name a
+     * No table in this file declares REFERENCES. COLUMN_COUNTRY_ID must be non-null, but it may name a
      * country that has no row, and deleting a country leaves its states in place.
      */
     String DROP_TABLE_STATES = DROP_TABLE_PREFIX + TABLE_STATES;
@@ -54,19 +54,19 @@ interface DatabaseSQL extends DatabaseConstants {
 //    tbl_currency
     String CREATE_TABLE_CURRENCY = CREATE_TABLE_PREFIX + TABLE_CURRENCY +
             " (" +
-            _ID + " INTEGER PRIMARY KEY" + "," +
-            C_CURRENCY_ID + " INTEGER" + "," +
-            C_CATALOG_ID + " INTEGER" + "," +
-            C_TITLE + " TEXT" + "," +
-            C_CURRENCY_CODE_ISO + " TEXT" + "," +
-            C_UNICODES_HEX + " TEXT" + "," +
-            C_PUBLISHED_AT + " TEXT" + "," +
-            C_PREFERRED_RANK + " TEXT" + "," +
-            C_COUNTRY_CODES_ISO2 + " TEXT" +
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_CURRENCY_ID + " INTEGER" + "," +
+            COLUMN_CATALOG_ID + " INTEGER" + "," +
+            COLUMN_TITLE + " TEXT" + "," +
+            COLUMN_CURRENCY_CODE_ISO + " TEXT" + "," +
+            COLUMN_UNICODES_HEX + " TEXT" + "," +
+            COLUMN_PUBLISHED_AT + " TEXT" + "," +
+            COLUMN_PREFERRED_RANK + " TEXT" + "," +
+            COLUMN_COUNTRY_CODES_ISO2 + " TEXT" +
             " )";
 
     /**
-     * Only _ID is unique here. The same C_CURRENCY_ID may appear under several catalogs, or twice
+     * Only COLUMN_ID is unique here. The same COLUMN_CURRENCY_ID may appear under several catalogs, or twice
      * under one.
      */
     String DROP_TABLE_CURRENCY = DROP_TABLE_PREFIX + TABLE_CURRENCY;
@@ -75,102 +75,102 @@ interface DatabaseSQL extends DatabaseConstants {
 //    CATALOGS
     String CREATE_TABLE_CATALOGS = CREATE_TABLE_PREFIX + TABLE_CATALOGS +
             " (" +
-            _ID + " INTEGER PRIMARY KEY" + "," +
-            C_CATALOG_ID + " INTEGER NOT NULL" + "," +
-            C_HASH_ID + " TEXT" + "," +
-            C_UID + " TEXT" + "," +
-            C_THEME + " TEXT" + "," +
-            C__APP_HOME_THEME_ID + " INTEGER" + "," +
-            C__THEME_CONFIGS_COMPUTED + " TEXT" + "," +
-            C_PUBLISHED_AT + " TEXT" + "," +
-            C_IS_ENTERPRISE + " INTEGER" + "," +
-            C_TITLE + " TEXT" + "," +
-            C_ITEM_DESCRIPTION + " TEXT" + "," +
-            C_ROOT_CATEGORY_ID + " INTEGER" + "," +
-            C_THEME_BG_COLOR + " TEXT" + "," +
-            C_THEME_TEXT_COLOR + " TEXT" + "," +
-            C_THEME_SCREEN_COLOR + " TEXT" + "," +
-            C_CALLING_HOURS + " TEXT" + "," +
-            C_PHONE + " TEXT" + "," +
-            C_EMAIL + " TEXT" + "," +
-            C_SOCIAL_FACEBOOK + " TEXT" + "," +
-            C_SOCIAL_TWITTER + " TEXT" + "," +
-            C_SOCIAL_GOOGLE_PLUS + " TEXT" + "," +
-            C_SOCIAL_LINKEDIN + " TEXT" + "," +
-            C_SOCIAL_YOUTUBE + " TEXT" + "," +
-            C_SOCIAL_PINTEREST + " TEXT" + "," +
-            C_SOCIAL_INSTAGRAM + " TEXT" + "," +
-            C_SOCIAL_TUMBLR + " TEXT" + "," +
-            C_SOCIAL_DIGG + " TEXT" + "," +
-            C_MIGRATION_APP_ID + " TEXT" + "," +
-            C__HEADINGS + " TEXT" + "," +
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_CATALOG_ID + " INTEGER NOT NULL" + "," +
+            COLUMN_HASH_ID + " TEXT" + "," +
+            COLUMN_UID + " TEXT" + "," +
+            COLUMN_THEME + " TEXT" + "," +
+            COLUMN_APP_HOME_THEME_ID + " INTEGER" + "," +
+            COLUMN_THEME_CONFIGS_COMPUTED + " TEXT" + "," +
+            COLUMN_PUBLISHED_AT + " TEXT" + "," +
+            COLUMN_IS_ENTERPRISE + " INTEGER" + "," +
+            COLUMN_TITLE + " TEXT" + "," +
+            COLUMN_ITEM_DESCRIPTION + " TEXT" + "," +
+            COLUMN_ROOT_CATEGORY_ID + " INTEGER" + "," +
+            COLUMN_THEME_BG_COLOR + " TEXT" + "," +
+            COLUMN_THEME_TEXT_COLOR + " TEXT" + "," +
+            COLUMN_THEME_SCREEN_COLOR + " TEXT" + "," +
+            COLUMN_CALLING_HOURS + " TEXT" + "," +
+            COLUMN_PHONE + " TEXT" + "," +
+            COLUMN_EMAIL + " TEXT" + "," +
+            COLUMN_SOCIAL_FACEBOOK + " TEXT" + "," +
+            COLUMN_SOCIAL_TWITTER + " TEXT" + "," +
+            COLUMN_SOCIAL_GOOGLE_PLUS + " TEXT" + "," +
+            COLUMN_SOCIAL_LINKEDIN + " TEXT" + "," +
+            COLUMN_SOCIAL_YOUTUBE + " TEXT" + "," +
+            COLUMN_SOCIAL_PINTEREST + " TEXT" + "," +
+            COLUMN_SOCIAL_INSTAGRAM + " TEXT" + "," +
+            COLUMN_SOCIAL_TUMBLR + " TEXT" + "," +
+            COLUMN_SOCIAL_DIGG + " TEXT" + "," +
+            COLUMN_MIGRATION_APP_ID + " TEXT" + "," +
+            COLUMN_HEADINGS + " TEXT" + "," +
 
-            C_LOGO_URI + " TEXT" + "," +
-            C_LOGO_EXT + " TEXT" + "," +
-            C_COLOR_LOGO_LEFT + " TEXT" + "," +
-            C_COLOR_LOGO_RIGHT + " TEXT" + "," +
-            C_COLOR_LOGO_TOP + " TEXT" + "," +
-            C_COLOR_LOGO_BOTTOM + " TEXT" + "," +
-            C_LOGO_METADATA + " TEXT" + "," +
+            COLUMN_LOGO_URI + " TEXT" + "," +
+            COLUMN_LOGO_EXT + " TEXT" + "," +
+            COLUMN_COLOR_LOGO_LEFT + " TEXT" + "," +
+            COLUMN_COLOR_LOGO_RIGHT + " TEXT" + "," +
+            COLUMN_COLOR_LOGO_TOP + " TEXT" + "," +
+            COLUMN_COLOR_LOGO_BOTTOM + " TEXT" + "," +
+            COLUMN_LOGO_META_DATA + " TEXT" + "," +
 
-            C_BANNER_URI + " TEXT" + "," +
-            C_BANNER_EXT + " TEXT" + "," +
-            C_COLOR_BANNER_LEFT + " TEXT" + "," +
-            C_COLOR_BANNER_RIGHT + " TEXT" + "," +
-            C_COLOR_BANNER_TOP + " TEXT" + "," +
-            C_COLOR_BANNER_BOTTOM + " TEXT" + "," +
-            C_BANNER_METADATA + " TEXT" + "," +
+            COLUMN_BANNER_URI + " TEXT" + "," +
+            COLUMN_BANNER_EXT + " TEXT" + "," +
+            COLUMN_COLOR_BANNER_LEFT + " TEXT" + "," +
+            COLUMN_COLOR_BANNER_RIGHT + " TEXT" + "," +
+            COLUMN_COLOR_BANNER_TOP + " TEXT" + "," +
+            COLUMN_COLOR_BANNER_BOTTOM + " TEXT" + "," +
+            COLUMN_BANNER_META_DATA + " TEXT" + "," +
 
-            C_SHARED_BY_USER_NAME + " TEXT" + "," +
-            C_SHARED_BY_USER_MOBILE + " TEXT" + "," +
-            C_SHARED_BY_USER_EMAIL + " TEXT" + "," +
+            COLUMN_SHARED_BY_USER_NAME + " TEXT" + "," +
+            COLUMN_SHARED_BY_USER_MOBILE + " TEXT" + "," +
+            COLUMN_SHARED_BY_USER_EMAIL + " TEXT" + "," +
 
-            C_DEFAULT_LOGO_URI + " TEXT" + "," +
-            C_DEFAULT_LOGO_EXT + " TEXT" + "," +
-            C_COLOR_DEFAULT_LOGO_LEFT + " TEXT" + "," +
-            C_COLOR_DEFAULT_LOGO_RIGHT + " TEXT" + "," +
-            C_COLOR_DEFAULT_LOGO_TOP + " TEXT" + "," +
-            C_COLOR_DEFAULT_LOGO_BOTTOM + " TEXT" + "," +
+            COLUMN_DEFAULT_LOGO_URI + " TEXT" + "," +
+            COLUMN_DEFAULT_LOGO_EXT + " TEXT" + "," +
+            COLUMN_COLOR_DEFAULT_LOGO_LEFT + " TEXT" + "," +
+            COLUMN_COLOR_DEFAULT_LOGO_RIGHT + " TEXT" + "," +
+            COLUMN_COLOR_DEFAULT_LOGO_TOP + " TEXT" + "," +
+            COLUMN_COLOR_DEFAULT_LOGO_BOTTOM + " TEXT" + "," +
 
-            C_DEFAULT_LOGO_METADATA + " TEXT" + "," +
+            COLUMN_DEFAULT_LOGO_META_DATA + " TEXT" + "," +
 
-            C__LANGUAGE_CODE + " TEXT" + "," +
-            C__COUNTRY_CODE + " TEXT" + "," +
+            COLUMN_LANGUAGE_CODE + " TEXT" + "," +
+            COLUMN_COUNTRY_CODE + " TEXT" + "," +
 
-            C_UPDATED_AT + " TEXT" + "," +
-            C_LAST_SYNCED_AT + " TEXT" + "," +
-            C_SYNC_STARTED_AT + " TEXT" + "," +
+            COLUMN_UPDATED_AT + " TEXT" + "," +
+            COLUMN_LAST_SYNCED_AT + " TEXT" + "," +
+            COLUMN_SYNC_STARTED_AT + " TEXT" + "," +
 
-            C_CATALOG_STATUS + " TEXT" + "," +
+            COLUMN_CATALOG_STATUS + " TEXT" + "," +
 
-            C_IS_CTA_PRODUCT_ENABLED + " INTEGER DEFAULT 0" + "," +
-            C_IS_CTA_CATEGORY_ENABLED + " INTEGER DEFAULT 0" + "," +
+            COLUMN_IS_CTA_PRODUCT_ENABLED + " INTEGER DEFAULT 0" + "," +
+            COLUMN_IS_CTA_CATEGORY_ENABLED + " INTEGER DEFAULT 0" + "," +
 
-            C__ENQUIRY_FORM_ID + " INTEGER" + "," +
+            COLUMN_ENQUIRY_FORM_ID + " INTEGER" + "," +
 
-            C__SECTIONS_ORDER + " TEXT" + "," +
-            C__SECTIONS_HIDDEN + " TEXT" + "," +
+            COLUMN_SECTIONS_ORDER + " TEXT" + "," +
+            COLUMN_SECTIONS_HIDDEN + " TEXT" + "," +
 
-            C__SPECIFICATION_CONFIGS + " TEXT" + "," +
-            C__PACKAGE_CONFIGS + " TEXT" + "," +
-            C__IMAGE_CONFIGS + " TEXT" + "," +
-            C__MAP_CONFIGS + " TEXT" + "," +
-            C__CTA + " TEXT" + "," +
+            COLUMN_SPECIFICATION_CONFIGS + " TEXT" + "," +
+            COLUMN_PACKAGE_CONFIGS + " TEXT" + "," +
+            COLUMN_IMAGE_CONFIGS + " TEXT" + "," +
+            COLUMN_MAP_CONFIGS + " TEXT" + "," +
+            COLUMN_CTA + " TEXT" + "," +
 
-            C__IS_SHOW_LOGIN_SCREEN + " INTEGER" + "," +
-            C__IS_SHOW_LOGIN_SKIP + " INTEGER" + "," +
-            C__IS_PRIVATE_PROJECT + " INTEGER" + "," +
-            C__TEST_USERS + " TEXT" + "," +
+            COLUMN_IS_SHOW_LOGIN_SCREEN + " INTEGER" + "," +
+            COLUMN_IS_SHOW_LOGIN_SKIP + " INTEGER" + "," +
+            COLUMN_IS_PRIVATE_PROJECT + " INTEGER" + "," +
+            COLUMN_TEST_USERS + " TEXT" + "," +
 
-            C__ORDER_BUSINESS_NOTE + " TEXT" + "," +
-            C__BTN_DATA + " TEXT" +
+            COLUMN_ORDER_BUSINESS_NOTE + " TEXT" + "," +
+            COLUMN_RESOURCE_BUTTON_DATA + " TEXT" +
 
             " )";
 
     /**
      * Each column fragment ends with "," except the last one before " )". A column added at the
      * end needs that comma moved. The two CTA flags read 0 when an insert omits them, while other
-     * INTEGER flags such as C_IS_ENTERPRISE read NULL. C_CATALOG_ID must be non-null but is not
+     * INTEGER flags such as COLUMN_IS_ENTERPRISE read NULL. COLUMN_CATALOG_ID must be non-null but is not
      * unique.
      */
     String DROP_TABLE_CATALOGS = DROP_TABLE_PREFIX + TABLE_CATALOGS;
@@ -178,48 +178,48 @@ interface DatabaseSQL extends DatabaseConstants {
 
 //    tbl_category
     String CREATE_TABLE_CATEGORIES = CREATE_TABLE_PREFIX + TABLE_CATEGORIES + " (" +
-            _ID + " INTEGER PRIMARY KEY" + "," +
-            C_CATALOG_ID + " INTEGER NOT NULL" + "," +
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_CATALOG_ID + " INTEGER NOT NULL" + "," +
 
-            C_PARENT_CATEGORY_ID + " INTEGER" + "," +
-            C_TITLE + " TEXT" + "," +
-            C_ITEM_DESCRIPTION + " TEXT" + "," +
-            C_HASH_ID + " TEXT" + "," +
-            C_RANK + " INTEGER" + "," +
-            C_PHONE+ " TEXT" + "," +
+            COLUMN_PARENT_CATEGORY_ID + " INTEGER" + "," +
+            COLUMN_TITLE + " TEXT" + "," +
+            COLUMN_ITEM_DESCRIPTION + " TEXT" + "," +
+            COLUMN_HASH_ID + " TEXT" + "," +
+            COLUMN_RANK + " INTEGER" + "," +
+            COLUMN_PHONE+ " TEXT" + "," +
 
-            C__ENQUIRY_FORM_ID + " INTEGER" + "," +
+            COLUMN_ENQUIRY_FORM_ID + " INTEGER" + "," +
 
-            C_THEME_BG_COLOR + " TEXT" + "," +
-            C_THEME_TEXT_COLOR + " TEXT" + "," +
-            C_THEME_SCREEN_COLOR + " TEXT" + "," +
+            COLUMN_THEME_BG_COLOR + " TEXT" + "," +
+            COLUMN_THEME_TEXT_COLOR + " TEXT" + "," +
+            COLUMN_THEME_SCREEN_COLOR + " TEXT" + "," +
 
-            C__HEADINGS + " TEXT" + "," +
-            C_VIDEO_LINK + " TEXT" + "," +
+            COLUMN_HEADINGS + " TEXT" + "," +
+            COLUMN_VIDEO_LINK + " TEXT" + "," +
 
-            C_LOGO_URI + " TEXT" + "," +
-            C_LOGO_EXT + " TEXT" + "," +
-            C_COLOR_LOGO_LEFT + " TEXT" + "," +
-            C_COLOR_LOGO_RIGHT + " TEXT" + "," +
-            C_COLOR_LOGO_TOP + " TEXT" + "," +
-            C_COLOR_LOGO_BOTTOM + " TEXT" + "," +
-            C_LOGO_METADATA + " TEXT" + "," +
+            COLUMN_LOGO_URI + " TEXT" + "," +
+            COLUMN_LOGO_EXT + " TEXT" + "," +
+            COLUMN_COLOR_LOGO_LEFT + " TEXT" + "," +
+            COLUMN_COLOR_LOGO_RIGHT + " TEXT" + "," +
+            COLUMN_COLOR_LOGO_TOP + " TEXT" + "," +
+            COLUMN_COLOR_LOGO_BOTTOM + " TEXT" + "," +
+            COLUMN_LOGO_META_DATA + " TEXT" + "," +
 
-            C_DEFAULT_LOGO_URI + " TEXT" + "," +
-            C_DEFAULT_LOGO_EXT + " TEXT" + "," +
-            C_COLOR_DEFAULT_LOGO_LEFT + " TEXT" + "," +
-            C_COLOR_DEFAULT_LOGO_RIGHT + " TEXT" + "," +
-            C_COLOR_DEFAULT_LOGO_TOP + " TEXT" + "," +
-            C_COLOR_DEFAULT_LOGO_BOTTOM + " TEXT" + "," +
-            C_DEFAULT_LOGO_METADATA + " TEXT" + "," +
+            COLUMN_DEFAULT_LOGO_URI + " TEXT" + "," +
+            COLUMN_DEFAULT_LOGO_EXT + " TEXT" + "," +
+            COLUMN_COLOR_DEFAULT_LOGO_LEFT + " TEXT" + "," +
+            COLUMN_COLOR_DEFAULT_LOGO_RIGHT + " TEXT" + "," +
+            COLUMN_COLOR_DEFAULT_LOGO_TOP + " TEXT" + "," +
+            COLUMN_COLOR_DEFAULT_LOGO_BOTTOM + " TEXT" + "," +
+            COLUMN_DEFAULT_LOGO_META_DATA + " TEXT" + "," +
 
-            C_HQ_IMAGE_SYNC + " TEXT" + "," +
-            C__CTA + " TEXT" + "," +
-            C_UPDATED_AT + " TEXT" +
+            COLUMN_HQ_IMAGE_SYNC + " TEXT" + "," +
+            COLUMN_CTA + " TEXT" + "," +
+            COLUMN_UPDATED_AT + " TEXT" +
             " )";
 
     /**
-     * The category tree is held only by C_PARENT_CATEGORY_ID values. Nothing here stops a parent
+     * The category tree is held only by COLUMN_PARENT_CATEGORY_ID values. Nothing here stops a parent
      * id pointing to a missing row or a chain looping back on itself.
      */
     String DROP_TABLE_CATEGORIES = DROP_TABLE_PREFIX + TABLE_CATEGORIES;
@@ -227,13 +227,13 @@ interface DatabaseSQL extends DatabaseConstants {
 
 //    tbl_category_product_pivot
     String CREATE_TABLE_CATEGORY_PRODUCT_PIVOTS = CREATE_TABLE_PREFIX + TABLE_CATEGORY_PRODUCT_PIVOTS + " (" +
-            _ID + " INTEGER PRIMARY KEY" + "," +
-            C_CATALOG_ID + " INTEGER NOT NULL" + "," +
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_CATALOG_ID + " INTEGER NOT NULL" + "," +
 
-            C_CATEGORY_ID + " INTEGER" + "," +
-            C_PRODUCT_ID + " INTEGER" + "," +
+            COLUMN_CATEGORY_ID + " INTEGER" + "," +
+            COLUMN_PRODUCT_ID + " INTEGER" + "," +
 
-            " UNIQUE (" + C_PRODUCT_ID + " ," + C_CATEGORY_ID + " ) " + ")";
+            " UNIQUE (" + COLUMN_PRODUCT_ID + " ," + COLUMN_CATEGORY_ID + " ) " + ")";
 
     /**
      * The last column fragment keeps its trailing comma because the table-level UNIQUE follows,
@@ -248,73 +248,73 @@ interface DatabaseSQL extends DatabaseConstants {
 
     //    tbl_category_support_info
     String CREATE_TABLE_CATEGORIES_RECENT_INFO = CREATE_TABLE_PREFIX + TABLE_CATEGORIES_RECENT_INFO + " (" +
-            _ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
 
-            C_RECENT_VIEW + " TEXT" + "," +
-            C_FAVOURITE + " TEXT" + "," +
-            C_RECENT_SHARE + " TEXT" + "," +
-            C_ENQUIRED_ITEMS + " TEXT" +
+            COLUMN_RECENT_VIEW + " TEXT" + "," +
+            COLUMN_FAVOURITE + " TEXT" + "," +
+            COLUMN_RECENT_SHARE + " TEXT" + "," +
+            COLUMN_ENQUIRED_ITEMS + " TEXT" +
 
             " )";
     /**
-     * Unlike most tables here, this one has no C_CATALOG_ID column. Its columns match the product
-     * recent info table except that it lacks C_ORDER_ITEMS.
+     * Unlike most tables here, this one has no COLUMN_CATALOG_ID column. Its columns match the product
+     * recent info table except that it lacks COLUMN_ORDER_ITEMS.
      */
     String DROP_TABLE_CATEGORIES_RECENT_INFO = DROP_TABLE_PREFIX + TABLE_CATEGORIES_RECENT_INFO;
 
 
 //    tbl_product
     String CREATE_TABLE_PRODUCTS = CREATE_TABLE_PREFIX + TABLE_PRODUCTS + " (" +
-            _ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
 
-            C__COMPARE_GROUP_ID + " INTEGER" + "," +
-            C_CATALOG_ID + " INTEGER NOT NULL" + "," +
+            COLUMN_COMPARE_GROUP_ID + " INTEGER" + "," +
+            COLUMN_CATALOG_ID + " INTEGER NOT NULL" + "," +
 
-            C_TITLE + " TEXT" + "," +
-            C_ITEM_DESCRIPTION + " TEXT" + "," +
-            C_HASH_ID + " TEXT" + "," +
-            C_RANK + " INTEGER" + "," +
-            C_PHONE + " TEXT" + "," +
-            C_THEME_BG_COLOR + " TEXT" + "," +
-            C_THEME_TEXT_COLOR + " TEXT" + "," +
-            C_THEME_SCREEN_COLOR + " TEXT" + "," +
-            C_VIDEO_LINK + " TEXT" + "," +
-            C__HEADINGS + " TEXT" + "," +
+            COLUMN_TITLE + " TEXT" + "," +
+            COLUMN_ITEM_DESCRIPTION + " TEXT" + "," +
+            COLUMN_HASH_ID + " TEXT" + "," +
+            COLUMN_RANK + " INTEGER" + "," +
+            COLUMN_PHONE + " TEXT" + "," +
+            COLUMN_THEME_BG_COLOR + " TEXT" + "," +
+            COLUMN_THEME_TEXT_COLOR + " TEXT" + "," +
+            COLUMN_THEME_SCREEN_COLOR + " TEXT" + "," +
+            COLUMN_VIDEO_LINK + " TEXT" + "," +
+            COLUMN_HEADINGS + " TEXT" + "," +
 
-            C_LOGO_URI + " TEXT" + "," +
-            C_LOGO_EXT + " TEXT" + "," +
-            C_COLOR_LOGO_LEFT + " TEXT" + "," +
-            C_COLOR_LOGO_RIGHT + " TEXT" + "," +
-            C_COLOR_LOGO_TOP + " TEXT" + "," +
-            C_COLOR_LOGO_BOTTOM + " TEXT" + "," +
-            C_LOGO_METADATA + " TEXT" + "," +
+            COLUMN_LOGO_URI + " TEXT" + "," +
+            COLUMN_LOGO_EXT + " TEXT" + "," +
+            COLUMN_COLOR_LOGO_LEFT + " TEXT" + "," +
+            COLUMN_COLOR_LOGO_RIGHT + " TEXT" + "," +
+            COLUMN_COLOR_LOGO_TOP + " TEXT" + "," +
+            COLUMN_COLOR_LOGO_BOTTOM + " TEXT" + "," +
+            COLUMN_LOGO_META_DATA + " TEXT" + "," +
 
-            C_DEFAULT_LOGO_URI + " TEXT" + "," +
-            C_DEFAULT_LOGO_EXT + " TEXT" + "," +
-            C_COLOR_DEFAULT_LOGO_LEFT + " TEXT" + "," +
-            C_COLOR_DEFAULT_LOGO_RIGHT + " TEXT" + "," +
-            C_COLOR_DEFAULT_LOGO_TOP + " TEXT" + "," +
-            C_COLOR_DEFAULT_LOGO_BOTTOM + " TEXT" + "," +
-            C_DEFAULT_LOGO_METADATA + " TEXT" + "," +
+            COLUMN_DEFAULT_LOGO_URI + " TEXT" + "," +
+            COLUMN_DEFAULT_LOGO_EXT + " TEXT" + "," +
+            COLUMN_COLOR_DEFAULT_LOGO_LEFT + " TEXT" + "," +
+            COLUMN_COLOR_DEFAULT_LOGO_RIGHT + " TEXT" + "," +
+            COLUMN_COLOR_DEFAULT_LOGO_TOP + " TEXT" + "," +
+            COLUMN_COLOR_DEFAULT_LOGO_BOTTOM + " TEXT" + "," +
+            COLUMN_DEFAULT_LOGO_META_DATA + " TEXT" + "," +
 
-            C_UPDATED_AT + " TEXT" + "," +
-            C_CREATED_AT + " TEXT" + "," +
-            C_FEATURED_RANK + " TEXT" + "," +
+            COLUMN_UPDATED_AT + " TEXT" + "," +
+            COLUMN_CREATED_AT + " TEXT" + "," +
+            COLUMN_FEATURED_RANK + " TEXT" + "," +
 
-            C__MAP_POINT_ID + " INTEGER" + "," + //MAP
+            COLUMN_MAP_POINT_ID + " INTEGER" + "," + //MAP
 
-            C__PRODUCT_MODE + " TEXT" + "," + //PRODUCT_MODE
-            C__ENQUIRY_FORM_ID + " INTEGER" + "," + //FORM
+            COLUMN_PRODUCT_MODE + " TEXT" + "," + //PRODUCT_MODE
+            COLUMN_ENQUIRY_FORM_ID + " INTEGER" + "," + //FORM
 
 
-            C__CTA + " TEXT" + "," +
+            COLUMN_CTA + " TEXT" + "," +
 
-            C__SEARCH_KEYWORDS + " TEXT" + "," +
-            C__DATA_SETS + " TEXT" +  //DATA SET
+            COLUMN_SEARCH_KEYWORDS + " TEXT" + "," +
+            COLUMN_DATA_SETS + " TEXT" +  //DATA SET
 
             " )";
     /**
-     * C__COMPARE_GROUP_ID, C__MAP_POINT_ID and C__ENQUIRY_FORM_ID link to other tables by id only.
+     * COLUMN_COMPARE_GROUP_ID, COLUMN_MAP_POINT_ID and COLUMN_ENQUIRY_FORM_ID link to other tables by id only.
      * Cursors that read by position depend on this column order, while reads by column name do
      * not.
      */
@@ -323,19 +323,19 @@ interface DatabaseSQL extends DatabaseConstants {
 
 //            tbl_product_support_info
     String CREATE_TABLE_PRODUCTS_RECENT_INFO = CREATE_TABLE_PREFIX + TABLE_PRODUCTS_RECENT_INFO + " (" +
-            _ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
 
-            C_RECENT_VIEW + " TEXT" + "," +
-            C_FAVOURITE + " TEXT" + "," +
-            C_RECENT_SHARE + " TEXT" + "," +
-            C_ORDER_ITEMS + " TEXT" + "," +
-            C_ENQUIRED_ITEMS + " TEXT" +
+            COLUMN_RECENT_VIEW + " TEXT" + "," +
+            COLUMN_FAVOURITE + " TEXT" + "," +
+            COLUMN_RECENT_SHARE + " TEXT" + "," +
+            COLUMN_ORDER_ITEMS + " TEXT" + "," +
+            COLUMN_ENQUIRED_ITEMS + " TEXT" +
             " )";
 
 
 
     /**
-     * The extra C_ORDER_ITEMS column means the two recent-info layouts differ in width, so shared
+     * The extra COLUMN_ORDER_ITEMS column means the two recent-info layouts differ in width, so shared
      * reading code has to go by column name.
      */
     String DROP_TABLE_PRODUCTS_RECENT_INFO = DROP_TABLE_PREFIX + TABLE_PRODUCTS_RECENT_INFO;
@@ -344,25 +344,25 @@ interface DatabaseSQL extends DatabaseConstants {
 //    tbl_category_banner
     String CREATE_TABLE_CATEGORY_BANNERS = CREATE_TABLE_PREFIX + TABLE_CATEGORY_BANNERS +
             " (" +
-            _ID + " INTEGER PRIMARY KEY" + "," +
-            C_CATALOG_ID + " INTEGER NOT NULL" + "," +
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_CATALOG_ID + " INTEGER NOT NULL" + "," +
 
-            C_OWNER_ID + " INTEGER" + "," +
-            C_URI + " TEXT" + "," +
-            C_EXT + " TEXT" + "," +
-            C_COLOR_LEFT + " TEXT" + "," +
-            C_COLOR_RIGHT + " TEXT" + "," +
-            C_COLOR_TOP + " TEXT" + "," +
-            C_COLOR_BOTTOM + " TEXT" + "," +
-            C_ORIGINAL_FILE_NAME + " TEXT" + "," +
-            C_CHECKSUM_SHA_256 + " TEXT" + "," +
-            C__METADATA + " TEXT" + "," +
-            C__BYTE + " INTEGER" + "," +
-            C_RANK + " INTEGER" + " )";
+            COLUMN_OWNER_ID + " INTEGER" + "," +
+            COLUMN_URI + " TEXT" + "," +
+            COLUMN_EXT + " TEXT" + "," +
+            COLUMN_COLOR_LEFT + " TEXT" + "," +
+            COLUMN_COLOR_RIGHT + " TEXT" + "," +
+            COLUMN_COLOR_TOP + " TEXT" + "," +
+            COLUMN_COLOR_BOTTOM + " TEXT" + "," +
+            COLUMN_ORIGINAL_FILE_NAME + " TEXT" + "," +
+            COLUMN_CHECKSUM_SHA256 + " TEXT" + "," +
+            COLUMN_META_DATA + " TEXT" + "," +
+            COLUMN_BYTE + " INTEGER" + "," +
+            COLUMN_RANK + " INTEGER" + " )";
 
     /**
      * Category banners and product banners have the same columns in the same order. The owner kind
-     * is implied only by which table a row sits in, since C_OWNER_ID carries no type.
+     * is implied only by which table a row sits in, since COLUMN_OWNER_ID carries no type.
      */
     String DROP_TABLE_CATEGORY_BANNERS = DROP_TABLE_PREFIX + TABLE_CATEGORY_BANNERS;
 
@@ -370,35 +370,35 @@ interface DatabaseSQL extends DatabaseConstants {
 //    tbl_product_banner
     String CREATE_TABLE_PRODUCT_BANNERS = CREATE_TABLE_PREFIX + TABLE_PRODUCT_BANNERS +
             " (" +
-            _ID + " INTEGER PRIMARY KEY" + "," +
-            C_CATALOG_ID + " INTEGER NOT NULL" + "," +
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_CATALOG_ID + " INTEGER NOT NULL" + "," +
 
-            C_OWNER_ID + " INTEGER" + "," +
-            C_URI + " TEXT" + "," +
-            C_EXT + " TEXT" + "," +
-            C_COLOR_LEFT + " TEXT" + "," +
-            C_COLOR_RIGHT + " TEXT" + "," +
-            C_COLOR_TOP + " TEXT" + "," +
-            C_COLOR_BOTTOM + " TEXT" + "," +
-            C_ORIGINAL_FILE_NAME + " TEXT" + "," +
-            C_CHECKSUM_SHA_256 + " TEXT" + "," +
-            C__METADATA + " TEXT" + "," +
-            C__BYTE + " INTEGER" + "," +
-            C_RANK + " INTEGER" + " )";
+            COLUMN_OWNER_ID + " INTEGER" + "," +
+            COLUMN_URI + " TEXT" + "," +
+            COLUMN_EXT + " TEXT" + "," +
+            COLUMN_COLOR_LEFT + " TEXT" + "," +
+            COLUMN_COLOR_RIGHT + " TEXT" + "," +
+            COLUMN_COLOR_TOP + " TEXT" + "," +
+            COLUMN_COLOR_BOTTOM + " TEXT" + "," +
+            COLUMN_ORIGINAL_FILE_NAME + " TEXT" + "," +
+            COLUMN_CHECKSUM_SHA256 + " TEXT" + "," +
+            COLUMN_META_DATA + " TEXT" + "," +
+            COLUMN_BYTE + " INTEGER" + "," +
+            COLUMN_RANK + " INTEGER" + " )";
 
     /**
-     * C__BYTE is an SQLite INTEGER and can hold any signed 64-bit value.
+     * COLUMN_BYTE is an SQLite INTEGER and can hold any signed 64-bit value.
      */
     String DROP_TABLE_PRODUCT_BANNERS = DROP_TABLE_PREFIX + TABLE_PRODUCT_BANNERS;
 
 
 //    tbl_product_video_pivot
     String CREATE_TABLE_PRODUCT_VIDEO_PIVOTS = CREATE_TABLE_PREFIX + TABLE_PRODUCT_VIDEO_PIVOTS + " (" +
-            _ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL" + "," +
-            C_CATALOG_ID + " INTEGER" + "," +
+            COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL" + "," +
+            COLUMN_CATALOG_ID + " INTEGER" + "," +
 
-            C_OWNER_ID + " INTEGER" + "," +
-            C_VIDEO_ID + " INTEGER" + " )";
+            COLUMN_OWNER_ID + " INTEGER" + "," +
+            COLUMN_VIDEO_ID + " INTEGER" + " )";
 
     /**
      * AUTOINCREMENT keeps ids strictly increasing and never reuses the id of a deleted row. SQLite
@@ -411,11 +411,11 @@ interface DatabaseSQL extends DatabaseConstants {
 
 //    tbl_category_video_pivot
     String CREATE_TABLE_CATEGORY_VIDEO_PIVOTS = CREATE_TABLE_PREFIX + TABLE_CATEGORY_VIDEO_PIVOTS + " (" +
-            _ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL" + "," +
-            C_CATALOG_ID + " INTEGER" + "," +
+            COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL" + "," +
+            COLUMN_CATALOG_ID + " INTEGER" + "," +
 
-            C_OWNER_ID + " INTEGER" + "," +
-            C_VIDEO_ID + " INTEGER" + " )";
+            COLUMN_OWNER_ID + " INTEGER" + "," +
+            COLUMN_VIDEO_ID + " INTEGER" + " )";
 
     /**
      * Same layout and id behaviour as the product video pivots, including acceptance of duplicate
@@ -427,25 +427,25 @@ interface DatabaseSQL extends DatabaseConstants {
 //    tbl_product_image
     String CREATE_TABLE_PRODUCT_IMAGES = CREATE_TABLE_PREFIX + TABLE_PRODUCT_IMAGES +
             " (" +
-            _ID + " INTEGER PRIMARY KEY" + "," +
-            C_CATALOG_ID + " INTEGER NOT NULL" + "," +
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_CATALOG_ID + " INTEGER NOT NULL" + "," +
 
-            C_OWNER_ID + " INTEGER" + "," +
-            C_TITLE + " TEXT" + "," +
-            C_URI + " TEXT" + "," +
-            C_EXT + " TEXT" + "," +
-            C_COLOR_LEFT + " TEXT" + "," +
-            C_COLOR_RIGHT + " TEXT" + "," +
-            C_COLOR_TOP + " TEXT" + "," +
-            C_COLOR_BOTTOM + " TEXT" + "," +
-            C_ORIGINAL_FILE_NAME + " TEXT" + "," +
-            C_CHECKSUM_SHA_256 + " TEXT" + "," +
-            C__METADATA + " TEXT" + "," +
-            C__BYTE + " INTEGER" + "," +
-            C_RANK + " INTEGER" + " )";
+            COLUMN_OWNER_ID + " INTEGER" + "," +
+            COLUMN_TITLE + " TEXT" + "," +
+            COLUMN_URI + " TEXT" + "," +
+            COLUMN_EXT + " TEXT" + "," +
+            COLUMN_COLOR_LEFT + " TEXT" + "," +
+            COLUMN_COLOR_RIGHT + " TEXT" + "," +
+            COLUMN_COLOR_TOP + " TEXT" + "," +
+            COLUMN_COLOR_BOTTOM + " TEXT" + "," +
+            COLUMN_ORIGINAL_FILE_NAME + " TEXT" + "," +
+            COLUMN_CHECKSUM_SHA256 + " TEXT" + "," +
+            COLUMN_META_DATA + " TEXT" + "," +
+            COLUMN_BYTE + " INTEGER" + "," +
+            COLUMN_RANK + " INTEGER" + " )";
 
     /**
-     * Same image columns as the banner tables, plus C_TITLE.
+     * Same image columns as the banner tables, plus COLUMN_TITLE.
      */
     String DROP_TABLE_PRODUCT_IMAGES = DROP_TABLE_PREFIX + TABLE_PRODUCT_IMAGES;
 
@@ -453,28 +453,28 @@ interface DatabaseSQL extends DatabaseConstants {
 //    tbl_asset_image
     String CREATE_TABLE_ASSET_IMAGES = CREATE_TABLE_PREFIX + TABLE_ASSET_IMAGES +
             " (" +
-            _ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
 
-            C__CATALOG_ASSET_IMAGE_TYPE_ID + " INTEGER" + "," +
-            C_CATALOG_ID + " INTEGER NOT NULL" + "," +
+            COLUMN_CATALOG_ASSET_IMAGE_TYPE_ID + " INTEGER" + "," +
+            COLUMN_CATALOG_ID + " INTEGER NOT NULL" + "," +
 
-            C_URI + " TEXT" + "," +
-            C_EXT + " TEXT" + "," +
-            C_COLOR_LEFT + " TEXT" + "," +
-            C_COLOR_RIGHT + " TEXT" + "," +
-            C_COLOR_TOP + " TEXT" + "," +
-            C_COLOR_BOTTOM + " TEXT" + "," +
-            C_RANK + " INTEGER" + "," +
+            COLUMN_URI + " TEXT" + "," +
+            COLUMN_EXT + " TEXT" + "," +
+            COLUMN_COLOR_LEFT + " TEXT" + "," +
+            COLUMN_COLOR_RIGHT + " TEXT" + "," +
+            COLUMN_COLOR_TOP + " TEXT" + "," +
+            COLUMN_COLOR_BOTTOM + " TEXT" + "," +
+            COLUMN_RANK + " INTEGER" + "," +
 
-            C__METADATA + " TEXT" + "," +
-            C__IMG_ALT + " TEXT" + "," +
-            C__DATA + " TEXT" + "," +
-            C_SLUG + " TEXT" +
+            COLUMN_META_DATA + " TEXT" + "," +
+            COLUMN_IMG_ALT + " TEXT" + "," +
+            COLUMN_DATA + " TEXT" + "," +
+            COLUMN_SLUG + " TEXT" +
 
             " )";
 
     /**
-     * C_SLUG is not unique, so several asset images may share a slug within one catalog.
+     * COLUMN_SLUG is not unique, so several asset images may share a slug within one catalog.
      */
     String DROP_TABLE_ASSET_IMAGES = DROP_TABLE_PREFIX + TABLE_ASSET_IMAGES;
 
@@ -482,81 +482,81 @@ interface DatabaseSQL extends DatabaseConstants {
 //    tbl_broadcast
     String CREATE_TABLE_BROADCASTS = CREATE_TABLE_PREFIX + TABLE_BROADCASTS +
             " (" +
-            _ID + " INTEGER PRIMARY KEY" + "," +
-            C_CATALOG_ID + " INTEGER NOT NULL" + "," +
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_CATALOG_ID + " INTEGER NOT NULL" + "," +
 
-            C_CREATED_AT + " TEXT" + "," +
+            COLUMN_CREATED_AT + " TEXT" + "," +
 
-            C_MESSAGE_BROADCAST_ID + " INTEGER" + "," +
-            C_MESSAGE_THREAD_ID + " INTEGER" + "," +
+            COLUMN_MESSAGE_BROADCAST_ID + " INTEGER" + "," +
+            COLUMN_MESSAGE_THREAD_ID + " INTEGER" + "," +
 
-            C_PRODUCT_ID + " INTEGER" + "," +
-            C_CATALOG_ADDRESS_ID + " INTEGER" + "," +
+            COLUMN_PRODUCT_ID + " INTEGER" + "," +
+            COLUMN_CATALOG_ADDRESS_ID + " INTEGER" + "," +
 
-            C_TITLE + " TEXT" + "," +
-            C_MESSAGE + " TEXT" +
+            COLUMN_TITLE + " TEXT" + "," +
+            COLUMN_MESSAGE + " TEXT" +
             " )";
 
     /**
-     * C_PRODUCT_ID and C_CATALOG_ADDRESS_ID are plain nullable integers, so a broadcast can carry
+     * COLUMN_PRODUCT_ID and COLUMN_CATALOG_ADDRESS_ID are plain nullable integers, so a broadcast can carry
      * neither, either or both.
      */
     String DROP_TABLE_BROADCASTS = DROP_TABLE_PREFIX + TABLE_BROADCASTS;
 
 
 //    tbl_cloud_file
-    String CREATE_TABLE_CLOUD_FILE = CREATE_TABLE_PREFIX + TABLE_CLOUD_FILES + " (" +
-            _ID + " INTEGER PRIMARY KEY" + "," +
-            C_CATALOG_ID + " INTEGER" + "," +
+    String CREATE_TABLE_CLOUD_FILE = CREATE_TABLE_PREFIX + TABLE_CLOUD_FILE + " (" +
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_CATALOG_ID + " INTEGER" + "," +
 
-            C__STATUS + " TEXT" + "," +
-            C_HASH_ID + " TEXT" + "," +
+            COLUMN_STATUS + " TEXT" + "," +
+            COLUMN_HASH_ID + " TEXT" + "," +
 
-            C_URI + " TEXT" + "," +
-            C_EXT + " TEXT" + "," +
-            C__BYTE + " INTEGER" + "," +
-            C__METADATA + " TEXT" + "," +
-            C__TRIGGER_FROM + " TEXT" + " )";
+            COLUMN_URI + " TEXT" + "," +
+            COLUMN_EXT + " TEXT" + "," +
+            COLUMN_BYTE + " INTEGER" + "," +
+            COLUMN_META_DATA + " TEXT" + "," +
+            COLUMN_TRIGGER_FROM + " TEXT" + " )";
 
     /**
      * The create constant is singular and the drop constant plural, but both target
-     * TABLE_CLOUD_FILES. C_CATALOG_ID is nullable here.
+     * TABLE_CLOUD_FILE. COLUMN_CATALOG_ID is nullable here.
      */
-    String DROP_TABLE_CLOUD_FILES = DROP_TABLE_PREFIX + TABLE_CLOUD_FILES;
+    String DROP_TABLE_CLOUD_FILES = DROP_TABLE_PREFIX + TABLE_CLOUD_FILE;
 
 
 //    tbl_message_thread
     String CREATE_TABLE_MESSAGE_THREADS = CREATE_TABLE_PREFIX + TABLE_MESSAGE_THREADS + " (" +
 
-            _ID + " INTEGER PRIMARY KEY" + "," +
-            C_CATALOG_ID + " INTEGER NOT NULL" + "," +
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_CATALOG_ID + " INTEGER NOT NULL" + "," +
 
-            C_CREATED_AT + " TEXT" + "," +
-            C_UPDATED_AT + " TEXT" + "," +
+            COLUMN_CREATED_AT + " TEXT" + "," +
+            COLUMN_UPDATED_AT + " TEXT" + "," +
 
-            C_MESSAGE_TYPE + " TEXT" + "," +
-            C_MESSAGE_STATUS + " TEXT" + "," +
+            COLUMN_MESSAGE_TYPE + " TEXT" + "," +
+            COLUMN_MESSAGE_STATUS + " TEXT" + "," +
 
-            C_CREATOR_USER_ID + " INTEGER" + "," +
-            C_CREATOR_USER_NAME + " TEXT" + "," +
+            COLUMN_CREATOR_USER_ID + " INTEGER" + "," +
+            COLUMN_CREATOR_USER_NAME + " TEXT" + "," +
 
-            C_PRODUCT_ID + " INTEGER" + "," +
-            C_CATEGORY_ID + " INTEGER" + "," +
+            COLUMN_PRODUCT_ID + " INTEGER" + "," +
+            COLUMN_CATEGORY_ID + " INTEGER" + "," +
 
-            C_ORDER_ID + " INTEGER" + "," + // Order
-           C_CATALOG_ADDRESS_ID + " INTEGER" + "," + // Address
+            COLUMN_ORDER_ID + " INTEGER" + "," + // Order
+           COLUMN_CATALOG_ADDRESS_ID + " INTEGER" + "," + // Address
 
-            C_REFERENCE_MESSAGE_THREAD_ID + " INTEGER" + "," +
+            COLUMN_REFERENCE_MESSAGE_THREAD_ID + " INTEGER" + "," +
 
-            C_TITLE + " TEXT" + "," +
-            C_ALTERNATE_NAME + " TEXT" + "," +
-            C_ALTERNATE_EMAIL + " TEXT" + "," +
+            COLUMN_TITLE + " TEXT" + "," +
+            COLUMN_ALTERNATE_NAME + " TEXT" + "," +
+            COLUMN_ALTERNATE_EMAIL + " TEXT" + "," +
 
-            C_SOURCE_TYPE + " TEXT" +
+            COLUMN_SOURCE_TYPE + " TEXT" +
             " )";
 
     /**
-     * C_REFERENCE_MESSAGE_THREAD_ID points to another row of this same table by id. Deleting that
+     * COLUMN_REFERENCE_MESSAGE_THREAD_ID points to another row of this same table by id. Deleting that
      * row leaves the reference in place.
      */
     String DROP_TABLE_MESSAGE_THREADS = DROP_TABLE_PREFIX + TABLE_MESSAGE_THREADS;
@@ -565,21 +565,21 @@ interface DatabaseSQL extends DatabaseConstants {
 //    tbl_message
     String CREATE_TABLE_MESSAGES = CREATE_TABLE_PREFIX + TABLE_MESSAGES +
             " (" +
-            _ID + " INTEGER PRIMARY KEY" + "," +
-            C_CATALOG_ID + " INTEGER NOT NULL" + "," +
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_CATALOG_ID + " INTEGER NOT NULL" + "," +
 
-            C_CREATED_AT + " TEXT" + "," +
-            C_CREATOR_USER_ID + " INTEGER" + "," +
-            C_CREATOR_USER_NAME + " TEXT" + "," +
-            C_MESSAGE_THREAD_ID + " INTEGER" + "," +
+            COLUMN_CREATED_AT + " TEXT" + "," +
+            COLUMN_CREATOR_USER_ID + " INTEGER" + "," +
+            COLUMN_CREATOR_USER_NAME + " TEXT" + "," +
+            COLUMN_MESSAGE_THREAD_ID + " INTEGER" + "," +
 
-            C_MESSAGE_STATUS + " TEXT" + "," +
-            C_MESSAGE + " TEXT" + "," +
-            C_MESSAGE_SENDING_STATE + " INTEGER" + "," +
+            COLUMN_MESSAGE_STATUS + " TEXT" + "," +
+            COLUMN_MESSAGE + " TEXT" + "," +
+            COLUMN_MESSAGE_SENDING_STATE + " INTEGER" + "," +
 
-            C_READ_BY_USER_AT + " TEXT" + "," +
-            C_READ_BY_BUSINESS_AT + " TEXT" + "," +
-            C_SOURCE_TYPE + " TEXT" +
+            COLUMN_READ_BY_USER_AT + " TEXT" + "," +
+            COLUMN_READ_BY_BUSINESS_AT + " TEXT" + "," +
+            COLUMN_SOURCE_TYPE + " TEXT" +
             " )";
 
     /**
@@ -592,63 +592,63 @@ interface DatabaseSQL extends DatabaseConstants {
 //    COMPARE_GROUPS
     String CREATE_TABLE_COMPARE_GROUPS = CREATE_TABLE_PREFIX + TABLE_COMPARE_GROUPS +
             " (" +
-            _ID + " INTEGER PRIMARY KEY" + "," +
-            C_CATALOG_ID + " INTEGER" + "," +
-            C_TITLE + " TEXT" +
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_CATALOG_ID + " INTEGER" + "," +
+            COLUMN_TITLE + " TEXT" +
             " )";
 
     /**
-     * C_CATALOG_ID is nullable here, unlike the product table that refers to these groups.
+     * COLUMN_CATALOG_ID is nullable here, unlike the product table that refers to these groups.
      */
     String DROP_TABLE_COMPARE_GROUPS = DROP_TABLE_PREFIX + TABLE_COMPARE_GROUPS;
 
 
 //    tbl_specification
     String CREATE_TABLE_SPECIFICATIONS = CREATE_TABLE_PREFIX + TABLE_SPECIFICATIONS + " (" +
-            _ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
 
-            C_CATALOG_ID + " INTEGER NOT NULL" + "," +
-            C_PRODUCT_ID + " INTEGER" + "," +
-            C_TITLE + " TEXT" + "," +
-            C_SPECIFICATION + " TEXT" + "," +
-            C_RANK + " INTEGER" + " )";
+            COLUMN_CATALOG_ID + " INTEGER NOT NULL" + "," +
+            COLUMN_PRODUCT_ID + " INTEGER" + "," +
+            COLUMN_TITLE + " TEXT" + "," +
+            COLUMN_SPECIFICATION + " TEXT" + "," +
+            COLUMN_RANK + " INTEGER" + " )";
 
     /**
-     * C_RANK is an INTEGER, so ORDER BY on it is numeric.
+     * COLUMN_RANK is an INTEGER, so ORDER BY on it is numeric.
      */
     String DROP_TABLE_SPECIFICATIONS = DROP_TABLE_PREFIX + TABLE_SPECIFICATIONS;
 
 
 //    tbl_reference_product
     String CREATE_TABLE_REFERENCE_PRODUCTS = CREATE_TABLE_PREFIX + TABLE_REFERENCE_PRODUCTS + " (" +
-            _ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
 
-            C_CATALOG_ID + " INTEGER NOT NULL" + "," +
-            C__REFERENCE_GROUP_ID + " INTEGER" + "," +
+            COLUMN_CATALOG_ID + " INTEGER NOT NULL" + "," +
+            COLUMN_REFERENCE_GROUP_ID + " INTEGER" + "," +
 
-            C_PRODUCT_ID + " INTEGER" + "," +
-            C__REFERENCE_ID + " INTEGER" + "," +
+            COLUMN_PRODUCT_ID + " INTEGER" + "," +
+            COLUMN_REFERENCE_ID + " INTEGER" + "," +
 
-            C_RANK + " INTEGER" + " )";
+            COLUMN_RANK + " INTEGER" + " )";
 
     /**
      * Reference products and reference categories have identical columns, both including
-     * C_PRODUCT_ID.
+     * COLUMN_PRODUCT_ID.
      */
     String DROP_TABLE_REFERENCE_PRODUCTS = DROP_TABLE_PREFIX + TABLE_REFERENCE_PRODUCTS;
 
 
 //    tbl_reference_category
     String CREATE_TABLE_REFERENCE_CATEGORIES = CREATE_TABLE_PREFIX + TABLE_REFERENCE_CATEGORIES + " (" +
-            _ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
 
-            C_CATALOG_ID + " INTEGER NOT NULL" + "," +
-            C__REFERENCE_GROUP_ID + " INTEGER" + "," +
+            COLUMN_CATALOG_ID + " INTEGER NOT NULL" + "," +
+            COLUMN_REFERENCE_GROUP_ID + " INTEGER" + "," +
 
-            C_PRODUCT_ID + " INTEGER" + "," +
-            C__REFERENCE_ID + " INTEGER" + "," +
+            COLUMN_PRODUCT_ID + " INTEGER" + "," +
+            COLUMN_REFERENCE_ID + " INTEGER" + "," +
 
-            C_RANK + " INTEGER" + " )";
+            COLUMN_RANK + " INTEGER" + " )";
 
     /**
      * Same layout as the reference products table.
@@ -658,86 +658,86 @@ interface DatabaseSQL extends DatabaseConstants {
 
 //        tbl_reference_group
     String CREATE_TABLE_REFERENCE_GROUPS = CREATE_TABLE_PREFIX + TABLE_REFERENCE_GROUPS + " (" +
-            _ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
 
-            C_CATALOG_ID + " INTEGER" + "," +
-            C_TITLE + " TEXT" + "," +
+            COLUMN_CATALOG_ID + " INTEGER" + "," +
+            COLUMN_TITLE + " TEXT" + "," +
 
-            C_RANK + " INTEGER" + " )";
+            COLUMN_RANK + " INTEGER" + " )";
 
     /**
-     * Groups are linked from the reference tables through C__REFERENCE_GROUP_ID.
+     * Groups are linked from the reference tables through COLUMN_REFERENCE_GROUP_ID.
      */
     String DROP_TABLE_REFERENCE_GROUPS = DROP_TABLE_PREFIX + TABLE_REFERENCE_GROUPS;
 
 
 //            tbl_package
     String CREATE_TABLE_PACKAGES = CREATE_TABLE_PREFIX + TABLE_PACKAGES + " (" +
-            _ID + " INTEGER PRIMARY KEY" + "," +
-            C_CATALOG_ID + " INTEGER NOT NULL" + "," +
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_CATALOG_ID + " INTEGER NOT NULL" + "," +
 
-            C_PRODUCT_ID + " INTEGER" + "," +
-            C_TITLE + " TEXT" + "," +
-            C_PRICE + " REAL" + "," +
-            C_HASH_ID + " TEXT" + "," +
-            C_RANK + " INTEGER" + "," +
+            COLUMN_PRODUCT_ID + " INTEGER" + "," +
+            COLUMN_TITLE + " TEXT" + "," +
+            COLUMN_PRICE + " REAL" + "," +
+            COLUMN_HASH_ID + " TEXT" + "," +
+            COLUMN_RANK + " INTEGER" + "," +
 
-            C_DERIVED_MIN_QUANTITY + " INTEGER" + "," +
-            C_DERIVED_MAX_QUANTITY + " INTEGER" +
+            COLUMN_DERIVED_MIN_QUANTITY + " INTEGER" + "," +
+            COLUMN_DERIVED_MAX_QUANTITY + " INTEGER" +
             " )";
 
     /**
-     * C_PRICE is REAL, which is binary floating point. Summing 0.1 and 0.2 in SQL gives
-     * 0.30000000000000004, so equality checks on computed totals can miss. C_DERIVED_MIN_QUANTITY
-     * and C_DERIVED_MAX_QUANTITY carry no CHECK, so nothing here keeps min at or below max.
+     * COLUMN_PRICE is REAL, which is binary floating point. Summing 0.1 and 0.2 in SQL gives
+     * 0.30000000000000004, so equality checks on computed totals can miss. COLUMN_DERIVED_MIN_QUANTITY
+     * and COLUMN_DERIVED_MAX_QUANTITY carry no CHECK, so nothing here keeps min at or below max.
      */
     String DROP_TABLE_PACKAGES = DROP_TABLE_PREFIX + TABLE_PACKAGES;
 
 
 //    tbl_resource_type
     String CREATE_TABLE_RESOURCE_TYPES = CREATE_TABLE_PREFIX + TABLE_RESOURCE_TYPES + " (" +
-            _ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
 
-            C_TITLE + " TEXT" + "," +
-            C_SLUG + " TEXT" + "," +
-            C_ITEM_DESCRIPTION + " TEXT" + "," +
-            C__ICON + " TEXT" +
+            COLUMN_TITLE + " TEXT" + "," +
+            COLUMN_SLUG + " TEXT" + "," +
+            COLUMN_ITEM_DESCRIPTION + " TEXT" + "," +
+            COLUMN_ICON + " TEXT" +
             " )";
 
     /**
-     * This table has no C_CATALOG_ID, so its rows are not divided per catalog here.
+     * This table has no COLUMN_CATALOG_ID, so its rows are not divided per catalog here.
      */
     String DROP_TABLE_RESOURCE_TYPES = DROP_TABLE_PREFIX + TABLE_RESOURCE_TYPES;
 
     /**
-     * C_WIDTH, C_HEIGHT and C__BYTE are integers, and C_VIDEO_STATE is stored as an integer code.
+     * COLUMN_WIDTH, COLUMN_HEIGHT and COLUMN_BYTE are integers, and COLUMN_VIDEO_STATE is stored as an integer code.
      */
     String CREATE_TABLE_VIDEOS = CREATE_TABLE_PREFIX + TABLE_VIDEOS + " (" +
-            _ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
 
-            C_CREATED_AT + " TEXT" + "," +
-            C_UPDATED_AT + " TEXT" + "," +
-            C_PUBLISHED_AT + " TEXT" + "," +
+            COLUMN_CREATED_AT + " TEXT" + "," +
+            COLUMN_UPDATED_AT + " TEXT" + "," +
+            COLUMN_PUBLISHED_AT + " TEXT" + "," +
 
-            C_HASH_ID + " TEXT" + "," +
-            C_CREATOR_USER_ID + " INTEGER" + "," +
+            COLUMN_HASH_ID + " TEXT" + "," +
+            COLUMN_CREATOR_USER_ID + " INTEGER" + "," +
 
-            C_CATALOG_ID + " INTEGER" + "," +
-            C_URI + " TEXT" + "," +
-            C_EXT + " TEXT" + "," +
-            C_ORIGINAL_FILE_NAME + " TEXT" + "," +
+            COLUMN_CATALOG_ID + " INTEGER" + "," +
+            COLUMN_URI + " TEXT" + "," +
+            COLUMN_EXT + " TEXT" + "," +
+            COLUMN_ORIGINAL_FILE_NAME + " TEXT" + "," +
 
-            C_CHECKSUM_SHA_256 + " TEXT" + "," +
+            COLUMN_CHECKSUM_SHA256 + " TEXT" + "," +
 
-            C_WIDTH + " INTEGER" + "," +
-            C_HEIGHT + " INTEGER" + "," +
-            C__BYTE + " INTEGER" + "," +
+            COLUMN_WIDTH + " INTEGER" + "," +
+            COLUMN_HEIGHT + " INTEGER" + "," +
+            COLUMN_BYTE + " INTEGER" + "," +
 
-            C_RANK + " INTEGER" + "," +
+            COLUMN_RANK + " INTEGER" + "," +
 
-            C_TITLE + " TEXT" + "," +
-            C_ITEM_DESCRIPTION + " TEXT" + "," +
-            C_VIDEO_STATE + " INTEGER" +
+            COLUMN_TITLE + " TEXT" + "," +
+            COLUMN_ITEM_DESCRIPTION + " TEXT" + "," +
+            COLUMN_VIDEO_STATE + " INTEGER" +
             " )";
 
     /**
@@ -748,64 +748,64 @@ interface DatabaseSQL extends DatabaseConstants {
 
 //    tbl_resource
     String CREATE_TABLE_RESOURCES = CREATE_TABLE_PREFIX + TABLE_RESOURCES + " (" +
-            _ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
 
-            C_CATALOG_ID + " INTEGER" + "," +
-            C_CREATED_AT + " TEXT" + "," +
-            C_CREATOR_USER_ID + " INTEGER" + "," +
-            C_PRODUCT_ID + " INTEGER" + "," +
-            C_RESOURCE_TYPE_ID + " INTEGER" + "," +
-            C__IS_AVAILABLE_FOR_USER + " INTEGER" + "," +
-            C_HASH_ID + " TEXT" + "," +
-            C__IS_URL_ACTION_EXTERNAL + " INTEGER" + "," +
-            C_RANK + " INTEGER" + "," +
-            C_TITLE + " TEXT" + "," +
-            C_URL + " TEXT" + "," +
+            COLUMN_CATALOG_ID + " INTEGER" + "," +
+            COLUMN_CREATED_AT + " TEXT" + "," +
+            COLUMN_CREATOR_USER_ID + " INTEGER" + "," +
+            COLUMN_PRODUCT_ID + " INTEGER" + "," +
+            COLUMN_RESOURCE_TYPE_ID + " INTEGER" + "," +
+            COLUMN_IS_AVAILABLE_FOR_USER + " INTEGER" + "," +
+            COLUMN_HASH_ID + " TEXT" + "," +
+            COLUMN_IS_URL_ACTION_EXTERNAL + " INTEGER" + "," +
+            COLUMN_RANK + " INTEGER" + "," +
+            COLUMN_TITLE + " TEXT" + "," +
+            COLUMN_URL + " TEXT" + "," +
 
-            C_URL_SCHEME + " TEXT" + "," +
-            C_URL_USER + " TEXT" + "," +
-            C_URL_PASS + " TEXT" + "," +
-            C_URL_HOST + " TEXT" + "," +
-            C_URL_PORT + " TEXT" + "," +
-            C_URL_PATH + " TEXT" + "," +
-            C_URL_QUERY + " TEXT" + "," +
-            C_URL_FRAGMENT + " TEXT" + "," +
+            COLUMN_URL_SCHEME + " TEXT" + "," +
+            COLUMN_URL_USER + " TEXT" + "," +
+            COLUMN_URL_PASS + " TEXT" + "," +
+            COLUMN_URL_HOST + " TEXT" + "," +
+            COLUMN_URL_PORT + " TEXT" + "," +
+            COLUMN_URL_PATH + " TEXT" + "," +
+            COLUMN_URL_QUERY + " TEXT" + "," +
+            COLUMN_URL_FRAGMENT + " TEXT" + "," +
 
-            C__BTN_DATA + " TEXT" +
+            COLUMN_RESOURCE_BUTTON_DATA + " TEXT" +
             " )";
 
     /**
-     * The URL is stored both whole in C_URL and split into scheme, user, pass, host, port, path,
+     * The URL is stored both whole in COLUMN_URL and split into scheme, user, pass, host, port, path,
      * query and fragment. Nothing in the schema keeps the two forms in agreement, so writers must
-     * set both. C_URL_PORT is TEXT, not a number.
+     * set both. COLUMN_URL_PORT is TEXT, not a number.
      */
     String DROP_TABLE_RESOURCES = DROP_TABLE_PREFIX + TABLE_RESOURCES;
 
 
     //    tbl_script
     String CREATE_TABLE_SCRIPTS = CREATE_TABLE_PREFIX + TABLE_SCRIPTS + " (" +
-            _ID + " INTEGER PRIMARY KEY" + "," +
-            C_PUBLISHED_AT + " TEXT" + "," +
-            C_CATALOG_ID + " INTEGER" + "," +
-            C_RANK + " INTEGER" + "," +
-            C_TITLE + " TEXT" + "," +
-            C__CODE + " TEXT" + "," +
-            C__IS_AVAILABLE_FOR_USER + " INTEGER" +
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_PUBLISHED_AT + " TEXT" + "," +
+            COLUMN_CATALOG_ID + " INTEGER" + "," +
+            COLUMN_RANK + " INTEGER" + "," +
+            COLUMN_TITLE + " TEXT" + "," +
+            COLUMN_CODE + " TEXT" + "," +
+            COLUMN_IS_AVAILABLE_FOR_USER + " INTEGER" +
             " )";
 
     /**
-     * C__CODE holds the script body as TEXT.
+     * COLUMN_CODE holds the script body as TEXT.
      */
     String DROP_TABLE_SCRIPTS = DROP_TABLE_PREFIX + TABLE_SCRIPTS;
 
 
 //    tbl_product_script_pivot
     String CREATE_TABLE_PRODUCT_SCRIPT_PIVOTS = CREATE_TABLE_PREFIX + TABLE_PRODUCT_SCRIPT_PIVOTS + " (" +
-            _ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL" + "," +
-            C_PRODUCT_ID + " INTEGER" + "," +
+            COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL" + "," +
+            COLUMN_PRODUCT_ID + " INTEGER" + "," +
 
-            C_CATALOG_ID + " INTEGER" + "," +
-            C__SCRIPT_ID + " INTEGER" +
+            COLUMN_CATALOG_ID + " INTEGER" + "," +
+            COLUMN_SCRIPT_ID + " INTEGER" +
             " )";
 
     /**
@@ -817,17 +817,17 @@ interface DatabaseSQL extends DatabaseConstants {
 //  tbl_cart
     String CREATE_TABLE_CART = CREATE_TABLE_PREFIX + TABLE_CART + " (" +
 
-            _ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL" + "," +
-            C_CATALOG_ID + " INTEGER" + "," +
-            C_PACKAGE_ID + " INTEGER" + "," +
-            C_PRODUCT_ID + " INTEGER" + "," +
+            COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL" + "," +
+            COLUMN_CATALOG_ID + " INTEGER" + "," +
+            COLUMN_PACKAGE_ID + " INTEGER" + "," +
+            COLUMN_PRODUCT_ID + " INTEGER" + "," +
 
-            C_QUANTITY + " INTEGER" + "," +
-            C_PRICE + " REAL" + "," +
+            COLUMN_QUANTITY + " INTEGER" + "," +
+            COLUMN_PRICE + " REAL" + "," +
 
-            C_PACKAGE_TITLE + " TEXT" +  "," +
-            C_NOTE + " TEXT" +  "," +
-            C_PRODUCT_TITLE + " TEXT" + " )";
+            COLUMN_PACKAGE_TITLE + " TEXT" +  "," +
+            COLUMN_NOTE + " TEXT" +  "," +
+            COLUMN_PRODUCT_TITLE + " TEXT" + " )";
 
     /**
      * A cart row holds its own price, package title and product title next to the ids, so it stays
@@ -838,21 +838,21 @@ interface DatabaseSQL extends DatabaseConstants {
 
 //    tbl_order
     String CREATE_TABLE_ORDERS = CREATE_TABLE_PREFIX + TABLE_ORDERS + " (" +
-            _ID + " INTEGER PRIMARY KEY" + "," +
-            C_CATALOG_ID + " INTEGER" + "," +
-            C_CREATED_AT + " TEXT" + "," +
-            C_UPDATED_AT + " TEXT" + "," +
-            C_TOTAL_ITEMS + " INTEGER" + "," +
-            C_TOTAL_PRICE + " REAL" + "," +
-            C_TOTAL_QUANTITY + " INTEGER" + "," +
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_CATALOG_ID + " INTEGER" + "," +
+            COLUMN_CREATED_AT + " TEXT" + "," +
+            COLUMN_UPDATED_AT + " TEXT" + "," +
+            COLUMN_TOTAL_ITEMS + " INTEGER" + "," +
+            COLUMN_TOTAL_PRICE + " REAL" + "," +
+            COLUMN_TOTAL_QUANTITY + " INTEGER" + "," +
 
-            C_SHIPPING_ADDRESS_ID + " INTEGER" + "," +
-            C_BILLING_ADDRESS_ID + " INTEGER" + "," +
+            COLUMN_SHIPPING_ADDRESS_ID + " INTEGER" + "," +
+            COLUMN_BILLING_ADDRESS_ID + " INTEGER" + "," +
 
-            C_FULL_SHIPPING_ADDRESS + " TEXT" + "," +
-            C_FULL_BILLING_ADDRESS + " TEXT" + "," +
+            COLUMN_FULL_SHIPPING_ADDRESS + " TEXT" + "," +
+            COLUMN_FULL_BILLING_ADDRESS + " TEXT" + "," +
 
-            C__ORDER_BUSINESS_NOTE + " TEXT" + " )";
+            COLUMN_ORDER_BUSINESS_NOTE + " TEXT" + " )";
     /**
      * Totals are stored columns, not computed by SQLite. The full address texts sit beside the
      * address ids, so an order keeps its address text even if the address row changes or goes.
@@ -862,19 +862,19 @@ interface DatabaseSQL extends DatabaseConstants {
 
 //    tbl_order_item
     String CREATE_TABLE_ORDER_ITEMS = CREATE_TABLE_PREFIX + TABLE_ORDER_ITEMS + " (" +
-                _ID + " INTEGER PRIMARY KEY" + "," +
-                C_CATALOG_ID + " INTEGER" + "," +
-                C_UPDATED_AT + " TEXT" + "," +
-                C_ORDER_ID + " INTEGER" + "," +
-                C_ORDER_STATUS + " TEXT" + "," +
-                C_PACKAGE_ID + " INTEGER" + "," +
-                C_PACKAGE_TITLE + " TEXT" + "," +
-                C_PACKAGE_PRICE + " REAL" + "," +
-                C_PRODUCT_ID + " INTEGER" + "," +
-                C_PRODUCT_TITLE + " TEXT" + "," +
-                C_QUANTITY + " INTEGER" + " )";
+                COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+                COLUMN_CATALOG_ID + " INTEGER" + "," +
+                COLUMN_UPDATED_AT + " TEXT" + "," +
+                COLUMN_ORDER_ID + " INTEGER" + "," +
+                COLUMN_ORDER_STATUS + " TEXT" + "," +
+                COLUMN_PACKAGE_ID + " INTEGER" + "," +
+                COLUMN_PACKAGE_TITLE + " TEXT" + "," +
+                COLUMN_PACKAGE_PRICE + " REAL" + "," +
+                COLUMN_PRODUCT_ID + " INTEGER" + "," +
+                COLUMN_PRODUCT_TITLE + " TEXT" + "," +
+                COLUMN_QUANTITY + " INTEGER" + " )";
         /**
-         * Order items keep the price as C_PACKAGE_PRICE rather than C_PRICE, unlike the cart
+         * Order items keep the price as COLUMN_PACKAGE_PRICE rather than COLUMN_PRICE, unlike the cart
          * table.
          */
         String DROP_TABLE_ORDER_ITEMS = DROP_TABLE_PREFIX + TABLE_ORDER_ITEMS;
@@ -882,33 +882,33 @@ interface DatabaseSQL extends DatabaseConstants {
 
 //    tbl_catalog_address
     String CREATE_TABLE_CATALOG_ADDRESSES = CREATE_TABLE_PREFIX + TABLE_CATALOG_ADDRESSES + " (" +
-            _ID + " INTEGER PRIMARY KEY" + "," +
-            C_CATALOG_ID + " INTEGER NOT NULL" + "," +
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_CATALOG_ID + " INTEGER NOT NULL" + "," +
 
-            C_TITLE + " TEXT" + "," +
+            COLUMN_TITLE + " TEXT" + "," +
 
-            C_ADDRESS_LINE_ONE + " TEXT" + "," +
-            C_ADDRESS_LINE_TWO + " TEXT" + "," +
+            COLUMN_ADDRESS_LINE_1 + " TEXT" + "," +
+            COLUMN_ADDRESS_LINE_2 + " TEXT" + "," +
 
-            C_CITY + " TEXT" + "," +
-            C_STATE_ID + " INTEGER" + "," +
-            C_STATE_TITLE + " TEXT" + "," +
-            C_COUNTRY_ID + " INTEGER" + "," +
-            C_COUNTRY_TITLE + " TEXT" + "," +
-            C_PINCODE + " TEXT" + "," +
+            COLUMN_CITY + " TEXT" + "," +
+            COLUMN_STATE_ID + " INTEGER" + "," +
+            COLUMN_STATE_TITLE + " TEXT" + "," +
+            COLUMN_COUNTRY_ID + " INTEGER" + "," +
+            COLUMN_COUNTRY_TITLE + " TEXT" + "," +
+            COLUMN_PIN_CODE + " TEXT" + "," +
 
-            C_LATITUDE + " TEXT" + "," +
-            C_LONGITUDE + " TEXT" + "," +
+            COLUMN_LATITUDE + " TEXT" + "," +
+            COLUMN_LONGITUDE + " TEXT" + "," +
 
-            C_EMAIL + " TEXT" + "," +
-            C_PHONE_ONE + " TEXT" + "," +
-            C_PHONE_TWO + " TEXT" + "," +
-            C_CALLING_HOURS + " TEXT" + "," +
+            COLUMN_EMAIL + " TEXT" + "," +
+            COLUMN_PHONE_1 + " TEXT" + "," +
+            COLUMN_PHONE_2 + " TEXT" + "," +
+            COLUMN_CALLING_HOURS + " TEXT" + "," +
 
-            C_RANK + " INTEGER" + " )";
+            COLUMN_RANK + " INTEGER" + " )";
 
     /**
-     * C_LATITUDE and C_LONGITUDE are TEXT, so SQL comparisons on them are string comparisons, and
+     * COLUMN_LATITUDE and COLUMN_LONGITUDE are TEXT, so SQL comparisons on them are string comparisons, and
      * "10.5" sorts before "9.1".
      */
     String DROP_TABLE_CATALOG_ADDRESSES = DROP_TABLE_PREFIX + TABLE_CATALOG_ADDRESSES;
@@ -916,33 +916,33 @@ interface DatabaseSQL extends DatabaseConstants {
 
 //    tbl_user_address
     String CREATE_TABLE_USER_ADDRESSES = CREATE_TABLE_PREFIX + TABLE_USER_ADDRESSES + " (" +
-            _ID + " INTEGER PRIMARY KEY" + "," +
-            C_USER_ID + " INTEGER NOT NULL" + "," +
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_USER_ID + " INTEGER NOT NULL" + "," +
 
-            C_FULL_NAME + " TEXT" + "," +
-            C_PHONE_NUMBER + " TEXT" + "," +
-            C_ALTERNATE_PHONE_NUMBER + " TEXT" + "," +
+            COLUMN_FULL_NAME + " TEXT" + "," +
+            COLUMN_PHONE_NUMBER + " TEXT" + "," +
+            COLUMN_ALTERNATE_PHONE_NUMBER + " TEXT" + "," +
 
-            C_TITLE + " TEXT" + "," +
+            COLUMN_TITLE + " TEXT" + "," +
 
-            C_ADDRESS_LINE_ONE + " TEXT" + "," +
-            C_ADDRESS_LINE_TWO + " TEXT" + "," +
+            COLUMN_ADDRESS_LINE_1 + " TEXT" + "," +
+            COLUMN_ADDRESS_LINE_2 + " TEXT" + "," +
 
-            C_CITY + " TEXT" + "," +
-            C_STATE_ID + " INTEGER" + "," +
-            C_STATE_TITLE + " TEXT" + "," +
-            C_COUNTRY_ID + " INTEGER" + "," +
-            C_COUNTRY_TITLE + " TEXT" + "," +
-            C_PINCODE + " TEXT" + "," +
+            COLUMN_CITY + " TEXT" + "," +
+            COLUMN_STATE_ID + " INTEGER" + "," +
+            COLUMN_STATE_TITLE + " TEXT" + "," +
+            COLUMN_COUNTRY_ID + " INTEGER" + "," +
+            COLUMN_COUNTRY_TITLE + " TEXT" + "," +
+            COLUMN_PIN_CODE + " TEXT" + "," +
 
-            C_LATITUDE + " TEXT" + "," +
-            C_LONGITUDE + " TEXT" + "," +
+            COLUMN_LATITUDE + " TEXT" + "," +
+            COLUMN_LONGITUDE + " TEXT" + "," +
 
-            C_LANDMARK+ " TEXT" + "," +
-            C_RANK + " INTEGER" + " )";
+            COLUMN_LANDMARK+ " TEXT" + "," +
+            COLUMN_RANK + " INTEGER" + " )";
 
     /**
-     * Rows are keyed by C_USER_ID, which must be non-null. There is no catalog column, so one
+     * Rows are keyed by COLUMN_USER_ID, which must be non-null. There is no catalog column, so one
      * address list serves every catalog.
      */
     String DROP_TABLE_USER_ADDRESSES = DROP_TABLE_PREFIX + TABLE_USER_ADDRESSES;
@@ -950,45 +950,45 @@ interface DatabaseSQL extends DatabaseConstants {
 
 //    ORDER_ITEM_STATUSES
     String CREATE_TABLE_ORDER_ITEM_STATUSES = CREATE_TABLE_PREFIX + TABLE_ORDER_ITEM_STATUSES + " (" +
-            _ID + " INTEGER PRIMARY KEY" + "," +
-            C_CATALOG_ID + " INTEGER" + "," +
-            C_CREATED_AT + " TEXT" + "," +
-            C_ORDER_ID + " INTEGER" + "," +
-            C_ORDER_STATUS + " TEXT" + "," +
-            C_NOTE + " TEXT" + " )";
+            COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+            COLUMN_CATALOG_ID + " INTEGER" + "," +
+            COLUMN_CREATED_AT + " TEXT" + "," +
+            COLUMN_ORDER_ID + " INTEGER" + "," +
+            COLUMN_ORDER_STATUS + " TEXT" + "," +
+            COLUMN_NOTE + " TEXT" + " )";
 
     /**
-     * Several status rows may exist per order, told apart only by _ID and C_CREATED_AT.
+     * Several status rows may exist per order, told apart only by COLUMN_ID and COLUMN_CREATED_AT.
      */
     String DROP_TABLE_ORDER_ITEM_STATUSES = DROP_TABLE_PREFIX + TABLE_ORDER_ITEM_STATUSES;
 
 
 //        tbl_form
         String CREATE_TABLE_FORMS = CREATE_TABLE_PREFIX + TABLE_FORMS + " (" +
-                _ID + " INTEGER PRIMARY KEY" + "," +
-                C_CATALOG_ID + " INTEGER" + "," +
-                C_RANK + " INTEGER" + "," +
+                COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+                COLUMN_CATALOG_ID + " INTEGER" + "," +
+                COLUMN_RANK + " INTEGER" + "," +
 
-                C__VERSION_ID + " INTEGER" + "," +
-                C__ARCHIVE_ID + " INTEGER" + "," +
+                COLUMN_VERSION_ID + " INTEGER" + "," +
+                COLUMN_ARCHIVE_ID + " INTEGER" + "," +
 
-                C_TITLE + " TEXT" + "," +
-                C_ITEM_DESCRIPTION + " TEXT" + "," +
-                C__THANK_YOU_TITLE + " TEXT" + "," +
-                C__THANK_YOU_MESSAGE + " TEXT" + "," +
-                C__IS_TITLE_VISIBLE + " INTEGER" + "," +
-                C__FOOTER_TITLE + " TEXT" + "," +
-                C__FOOTER_DESC + " TEXT" + "," +
+                COLUMN_TITLE + " TEXT" + "," +
+                COLUMN_ITEM_DESCRIPTION + " TEXT" + "," +
+                COLUMN_THANK_YOU_TITLE + " TEXT" + "," +
+                COLUMN_THANK_YOU_MESSAGE + " TEXT" + "," +
+                COLUMN_IS_TITLE_VISIBLE + " INTEGER" + "," +
+                COLUMN_FOOTER_TITLE + " TEXT" + "," +
+                COLUMN_FOOTER_DESC + " TEXT" + "," +
 
-                C__IS_AVAILABLE_FOR_USER + " INTEGER" + "," +
-                C__IS_AUTH_REQUIRED + " INTEGER" + "," +
+                COLUMN_IS_AVAILABLE_FOR_USER + " INTEGER" + "," +
+                COLUMN_IS_AUTH_REQUIRED + " INTEGER" + "," +
 
-                C__BUTTON_SUBMIT + " TEXT" +
+                COLUMN_BUTTON_SUBMIT + " TEXT" +
 
                 " )";
 
         /**
-         * C__VERSION_ID and C__ARCHIVE_ID are plain integers with no constraint linking them to
+         * COLUMN_VERSION_ID and COLUMN_ARCHIVE_ID are plain integers with no constraint linking them to
          * anything.
          */
         String DROP_TABLE_FORMS = DROP_TABLE_PREFIX + TABLE_FORMS;
@@ -997,11 +997,11 @@ interface DatabaseSQL extends DatabaseConstants {
 //    tbl_form_product_pivot
         String CREATE_TABLE_FORM_PRODUCT_PIVOTS = CREATE_TABLE_PREFIX + TABLE_FORM_PRODUCT_PIVOTS +
                 " (" +
-                _ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL" + "," +
-                C_PRODUCT_ID + " INTEGER" + "," +
+                COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL" + "," +
+                COLUMN_PRODUCT_ID + " INTEGER" + "," +
 
-                C_CATALOG_ID + " INTEGER" + "," +
-                C__FORM_ID + " INTEGER" +
+                COLUMN_CATALOG_ID + " INTEGER" + "," +
+                COLUMN_FORM_ID + " INTEGER" +
                 " )";
 
         /**
@@ -1013,18 +1013,18 @@ interface DatabaseSQL extends DatabaseConstants {
 
 //        tbl_form_pages
         String CREATE_TABLE_FORM_PAGES = CREATE_TABLE_PREFIX + TABLE_FORM_PAGES + " (" +
-                _ID + " INTEGER PRIMARY KEY" + "," +
-                C_CATALOG_ID + " INTEGER" + "," +
-                C__FORM_ID + " INTEGER" + "," +
+                COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+                COLUMN_CATALOG_ID + " INTEGER" + "," +
+                COLUMN_FORM_ID + " INTEGER" + "," +
 
-                C__VERSION_ID + " INTEGER" + "," +
-                C__ARCHIVE_ID + " INTEGER" + "," +
+                COLUMN_VERSION_ID + " INTEGER" + "," +
+                COLUMN_ARCHIVE_ID + " INTEGER" + "," +
 
-                C_TITLE + " TEXT" + "," +
-                C_ITEM_DESCRIPTION + " TEXT" + " )";
+                COLUMN_TITLE + " TEXT" + "," +
+                COLUMN_ITEM_DESCRIPTION + " TEXT" + " )";
 
         /**
-         * Pages belong to a form by C__FORM_ID and carry the same version and archive columns as
+         * Pages belong to a form by COLUMN_FORM_ID and carry the same version and archive columns as
          * forms.
          */
         String DROP_TABLE_FORM_PAGES = DROP_TABLE_PREFIX + TABLE_FORM_PAGES;
@@ -1032,111 +1032,111 @@ interface DatabaseSQL extends DatabaseConstants {
 
 //    tbl_form_questions
     String CREATE_TABLE_FORM_QUESTIONS = CREATE_TABLE_PREFIX + TABLE_FORM_QUESTIONS + " (" +
-                _ID + " INTEGER PRIMARY KEY" + "," +
-                C_CATALOG_ID + " INTEGER" + "," +
-                C__FORM_ID + " INTEGER" + "," +
-                C__FORM_PAGE_ID + " INTEGER" + "," +
+                COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+                COLUMN_CATALOG_ID + " INTEGER" + "," +
+                COLUMN_FORM_ID + " INTEGER" + "," +
+                COLUMN_FORM_PAGE_ID + " INTEGER" + "," +
 
-                C__VERSION_ID + " INTEGER" + "," +
-                C__ARCHIVE_ID + " INTEGER" + "," +
+                COLUMN_VERSION_ID + " INTEGER" + "," +
+                COLUMN_ARCHIVE_ID + " INTEGER" + "," +
 
-                C__FORM_QUESTION_TYPE_ID + " INTEGER" + "," +
+                COLUMN_FORM_QUESTION_TYPE_ID + " INTEGER" + "," +
 
-                C_TITLE + " TEXT" + "," +
-                C_ITEM_DESCRIPTION + " TEXT" + "," +
-                C__IS_REQUIRED + " INTEGER" + "," +
+                COLUMN_TITLE + " TEXT" + "," +
+                COLUMN_ITEM_DESCRIPTION + " TEXT" + "," +
+                COLUMN_IS_REQUIRED + " INTEGER" + "," +
 
-                C__CONFIG + " TEXT" + " )";
+                COLUMN_CONFIG + " TEXT" + " )";
 
         /**
-         * C__CONFIG is free TEXT, and its shape is not checked by the schema.
+         * COLUMN_CONFIG is free TEXT, and its shape is not checked by the schema.
          */
         String DROP_TABLE_FORM_QUESTIONS = DROP_TABLE_PREFIX + TABLE_FORM_QUESTIONS;
 
 
 //    tbl_form_question_type
         String CREATE_TABLE_FORM_QUESTION_TYPES = CREATE_TABLE_PREFIX + TABLE_FORM_QUESTION_TYPES + " (" +
-                _ID + " INTEGER PRIMARY KEY" + "," +
-                C_CATALOG_ID + " INTEGER" + "," +
+                COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+                COLUMN_CATALOG_ID + " INTEGER" + "," +
 
-                C_TITLE + " TEXT" + "," +
-                C_SLUG + " TEXT" + " )";
+                COLUMN_TITLE + " TEXT" + "," +
+                COLUMN_SLUG + " TEXT" + " )";
 
         /**
-         * C_SLUG is not unique here.
+         * COLUMN_SLUG is not unique here.
          */
         String DROP_TABLE_FORM_QUESTION_TYPES = DROP_TABLE_PREFIX + TABLE_FORM_QUESTION_TYPES;
 
 
 //    tbl_form_response
         String CREATE_TABLE_FORM_RESPONSE = CREATE_TABLE_PREFIX + TABLE_FORM_RESPONSE + " (" +
-                _ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL" + "," +
-                C_CATALOG_ID + " INTEGER" + "," +
-                C__FORM_ID + " INTEGER" + "," +
-                C_TITLE + " TEXT" + "," +
+                COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL" + "," +
+                COLUMN_CATALOG_ID + " INTEGER" + "," +
+                COLUMN_FORM_ID + " INTEGER" + "," +
+                COLUMN_TITLE + " TEXT" + "," +
 
-                C_PRODUCT_ID + " INTEGER" + "," +
-                C_CATEGORY_ID + " INTEGER" + "," +
+                COLUMN_PRODUCT_ID + " INTEGER" + "," +
+                COLUMN_CATEGORY_ID + " INTEGER" + "," +
 
-                C__SUBMITTED_AT + " INTEGER" + "," +
-                C__QUESTIONS_INFO + " TEXT" + "," +
+                COLUMN_SUBMITTED_AT + " INTEGER" + "," +
+                COLUMN_QUESTIONS_INFO + " TEXT" + "," +
 
-                C__STATUS + " TEXT" + "," +
-                C__RESPONSE  + " TEXT" +
+                COLUMN_STATUS + " TEXT" + "," +
+                COLUMN_RESPONSE  + " TEXT" +
                 " )";
 
         /**
-         * C__SUBMITTED_AT is an INTEGER, while the other time columns in this file are TEXT. It
+         * COLUMN_SUBMITTED_AT is an INTEGER, while the other time columns in this file are TEXT. It
          * sorts numerically and cannot be compared directly with those text timestamps.
          */
         String DROP_TABLE_FORM_RESPONSE = DROP_TABLE_PREFIX + TABLE_FORM_RESPONSE;
 
 
 //    tbl_form_answer
-    String CREATE_TABLE_FORM_ANSWER = CREATE_TABLE_PREFIX + TABLE_FORM_ANWSER + " (" +
-                _ID + " INTEGER PRIMARY KEY" + "," +
-                C_CATALOG_ID + " INTEGER" + "," +
-                C__FORM_ID + " INTEGER" + "," +
-                C__ANSWERS + " TEXT" + " )";
+    String CREATE_TABLE_FORM_ANSWER = CREATE_TABLE_PREFIX + TABLE_FORM_ANSWER + " (" +
+                COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+                COLUMN_CATALOG_ID + " INTEGER" + "," +
+                COLUMN_FORM_ID + " INTEGER" + "," +
+                COLUMN_ANSWERS + " TEXT" + " )";
 
         /**
          * The create constant is spelled ANSWER and the drop constant ANWSER. Both target
-         * TABLE_FORM_ANWSER.
+         * TABLE_FORM_ANSWER.
          */
-        String DROP_TABLE_FORM_ANWSER = DROP_TABLE_PREFIX + TABLE_FORM_ANWSER;
+        String DROP_TABLE_FORM_ANWSER = DROP_TABLE_PREFIX + TABLE_FORM_ANSWER;
 
 
 //    tbl_maps
     String CREATE_TABLE_MAPS = CREATE_TABLE_PREFIX + TABLE_MAPS + " (" +
-                _ID + " INTEGER PRIMARY KEY" + "," +
-                C_CREATED_AT + " TEXT" + "," +
-                C_UPDATED_AT + " TEXT" + "," +
+                COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+                COLUMN_CREATED_AT + " TEXT" + "," +
+                COLUMN_UPDATED_AT + " TEXT" + "," +
 
-                C_HASH_ID + " TEXT" + "," +
-                C_CREATOR_USER_ID + " INTEGER" + "," +
-                C_CATALOG_ID + " INTEGER" + "," +
+                COLUMN_HASH_ID + " TEXT" + "," +
+                COLUMN_CREATOR_USER_ID + " INTEGER" + "," +
+                COLUMN_CATALOG_ID + " INTEGER" + "," +
 
-                C_TITLE + " TEXT" + "," +
-                C_RANK + " INTEGER" + "," +
+                COLUMN_TITLE + " TEXT" + "," +
+                COLUMN_RANK + " INTEGER" + "," +
 
-                C__MAP_NORMALIZATION + " INTEGER" + "," +
-                C__IS_MULTI_STORY + " INTEGER" + "," +
+                COLUMN_MAP_NORMALIZATION + " INTEGER" + "," +
+                COLUMN_IS_MULTI_STORY + " INTEGER" + "," +
 
-                C__MAP_LOGO_URI + " TEXT" + "," +
-                C__MAP_LOGO_EXT + " TEXT" + "," +
-                C__MAP_LOGO_COLOR_LEFT + " TEXT" + "," +
-                C__MAP_LOGO_COLOR_RIGHT + " TEXT" + "," +
-                C__MAP_LOGO_COLOR_TOP + " TEXT" + "," +
-                C__MAP_LOGO_COLOR_BOTTOM + " TEXT" + "," +
-                C__MAP_LOGO_METADATA + " TEXT" + "," +
+                COLUMN_MAP_LOGO_URI + " TEXT" + "," +
+                COLUMN_MAP_LOGO_EXT + " TEXT" + "," +
+                COLUMN_MAP_LOGO_COLOR_LEFT + " TEXT" + "," +
+                COLUMN_MAP_LOGO_COLOR_RIGHT + " TEXT" + "," +
+                COLUMN_MAP_LOGO_COLOR_TOP + " TEXT" + "," +
+                COLUMN_MAP_LOGO_COLOR_BOTTOM + " TEXT" + "," +
+                COLUMN_MAP_LOGO_METADATA + " TEXT" + "," +
 
-                C__MAP_LAYOUT_URI + " TEXT" + "," +
-                C__MAP_LAYOUT_EXT + " TEXT" + "," +
-                C__MAP_LAYOUT_COLOR_LEFT + " TEXT" + "," +
-                C__MAP_LAYOUT_COLOR_RIGHT + " TEXT" + "," +
-                C__MAP_LAYOUT_COLOR_TOP + " TEXT" + "," +
-                C__MAP_LAYOUT_COLOR_BOTTOM + " TEXT" + "," +
-                C__MAP_LAYOUT_METADATA + " TEXT" +
+                COLUMN_MAP_LAYOUT_URI + " TEXT" + "," +
+                COLUMN_MAP_LAYOUT_EXT + " TEXT" + "," +
+                COLUMN_MAP_LAYOUT_COLOR_LEFT + " TEXT" + "," +
+                COLUMN_MAP_LAYOUT_COLOR_RIGHT + " TEXT" + "," +
+                COLUMN_MAP_LAYOUT_COLOR_TOP + " TEXT" + "," +
+                COLUMN_MAP_LAYOUT_COLOR_BOTTOM + " TEXT" + "," +
+                COLUMN_MAP_LAYOUT_METADATA + " TEXT" +
 
                 " )";
 
@@ -1149,63 +1149,63 @@ interface DatabaseSQL extends DatabaseConstants {
 
 //    tbl_map_points
         String CREATE_TABLE_MAP_POINTS = CREATE_TABLE_PREFIX + TABLE_MAP_POINTS + " (" +
-                _ID + " INTEGER PRIMARY KEY" + "," +
+                COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
 
-                C_CATALOG_ID + " INTEGER" + "," +
-                C_CREATED_AT + " TEXT" + "," +
-                C_UPDATED_AT + " TEXT" + "," +
+                COLUMN_CATALOG_ID + " INTEGER" + "," +
+                COLUMN_CREATED_AT + " TEXT" + "," +
+                COLUMN_UPDATED_AT + " TEXT" + "," +
 
-                C_HASH_ID + " TEXT" + "," +
-                C_CREATOR_USER_ID + " INTEGER" + "," +
+                COLUMN_HASH_ID + " TEXT" + "," +
+                COLUMN_CREATOR_USER_ID + " INTEGER" + "," +
 
-                C__MAP_ID + " INTEGER" + "," +
+                COLUMN_MAP_ID + " INTEGER" + "," +
 
-                C__MAP_X + " INTEGER" + "," +
-                C__MAP_Y + " INTEGER" +
+                COLUMN_MAP_X + " INTEGER" + "," +
+                COLUMN_MAP_Y + " INTEGER" +
                 " )";
 
         /**
-         * C__MAP_X and C__MAP_Y are integers, so fractional positions are not kept as fractions.
+         * COLUMN_MAP_X and COLUMN_MAP_Y are integers, so fractional positions are not kept as fractions.
          */
         String DROP_TABLE_MAP_POINTS = DROP_TABLE_PREFIX + TABLE_MAP_POINTS;
 
 
 //                tbl_map_facilities
         String CREATE_TABLE_MAP_FACILITIES = CREATE_TABLE_PREFIX + TABLE_MAP_FACILITIES + " (" +
-                _ID + " INTEGER PRIMARY KEY" + "," +
-                C_CREATED_AT + " TEXT" + "," +
-                C_UPDATED_AT + " TEXT" + "," +
+                COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+                COLUMN_CREATED_AT + " TEXT" + "," +
+                COLUMN_UPDATED_AT + " TEXT" + "," +
 
-                C_CREATOR_USER_ID + " INTEGER" + "," +
-                C_CATALOG_ID + " INTEGER" + "," +
+                COLUMN_CREATOR_USER_ID + " INTEGER" + "," +
+                COLUMN_CATALOG_ID + " INTEGER" + "," +
 
-                C_TITLE + " TEXT" + "," +
-                C_PUBLISHED_AT + " TEXT" + "," +
+                COLUMN_TITLE + " TEXT" + "," +
+                COLUMN_PUBLISHED_AT + " TEXT" + "," +
 
-                C_RANK + " INTEGER" + " )";
+                COLUMN_RANK + " INTEGER" + " )";
 
         /**
-         * Facilities carry their own C_PUBLISHED_AT and C_RANK, separate from their points.
+         * Facilities carry their own COLUMN_PUBLISHED_AT and COLUMN_RANK, separate from their points.
          */
         String DROP_TABLE_MAP_FACILITIES = DROP_TABLE_PREFIX + TABLE_MAP_FACILITIES;
 
 
 //    tbl_map_facility_points
         String CREATE_TABLE_MAP_FACILITY_POINTS = CREATE_TABLE_PREFIX + TABLE_MAP_FACILITY_POINTS + " (" +
-                _ID + " INTEGER PRIMARY KEY" + "," +
-                C_CATALOG_ID + " INTEGER" + "," +
-                C_CREATED_AT + " TEXT" + "," +
-                C_UPDATED_AT + " TEXT" + "," +
+                COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+                COLUMN_CATALOG_ID + " INTEGER" + "," +
+                COLUMN_CREATED_AT + " TEXT" + "," +
+                COLUMN_UPDATED_AT + " TEXT" + "," +
 
-                C_CREATOR_USER_ID + " INTEGER" + "," +
+                COLUMN_CREATOR_USER_ID + " INTEGER" + "," +
 
-                C__MAP_FACILITY_ID + " INTEGER" + "," +
-                C__MAP_POINT_ID + " INTEGER" + "," +
+                COLUMN_MAP_FACILITY_ID + " INTEGER" + "," +
+                COLUMN_MAP_POINT_ID + " INTEGER" + "," +
 
-                C_TITLE + " TEXT" + "," +
-                C_PUBLISHED_AT + " TEXT" + "," +
+                COLUMN_TITLE + " TEXT" + "," +
+                COLUMN_PUBLISHED_AT + " TEXT" + "," +
 
-                C_RANK  + " INTEGER" + " )";
+                COLUMN_RANK  + " INTEGER" + " )";
 
         /**
          * Each row joins one facility to one map point. Nothing makes that pair unique.
@@ -1215,58 +1215,58 @@ interface DatabaseSQL extends DatabaseConstants {
 
 //    tbl_map_connectors
         String CREATE_TABLE_MAP_CONNECTORS = CREATE_TABLE_PREFIX + TABLE_MAP_CONNECTORS + " (" +
-                _ID + " INTEGER PRIMARY KEY" + "," +
-                C_CREATED_AT + " TEXT" + "," +
-                C_UPDATED_AT + " TEXT" + "," +
+                COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+                COLUMN_CREATED_AT + " TEXT" + "," +
+                COLUMN_UPDATED_AT + " TEXT" + "," +
 
-                C_CREATOR_USER_ID + " INTEGER" + "," +
-                C_CATALOG_ID + " INTEGER" + "," +
+                COLUMN_CREATOR_USER_ID + " INTEGER" + "," +
+                COLUMN_CATALOG_ID + " INTEGER" + "," +
 
-                C__MAP_CONNECTOR_TYPE_ID + " INTEGER" + "," +
+                COLUMN_MAP_CONNECTOR_TYPE_ID + " INTEGER" + "," +
 
-                C_TITLE + " TEXT" + "," +
-                C_PUBLISHED_AT + " TEXT" + "," +
+                COLUMN_TITLE + " TEXT" + "," +
+                COLUMN_PUBLISHED_AT + " TEXT" + "," +
 
-                C_RANK + " INTEGER" +" )";
+                COLUMN_RANK + " INTEGER" +" )";
 
         /**
-         * C__MAP_CONNECTOR_TYPE_ID links to the connector types table by id only.
+         * COLUMN_MAP_CONNECTOR_TYPE_ID links to the connector types table by id only.
          */
         String DROP_TABLE_MAP_CONNECTORS = DROP_TABLE_PREFIX + TABLE_MAP_CONNECTORS;
 
 
 //    tbl_map_connector_type
         String CREATE_TABLE_MAP_CONNECTOR_TYPES = CREATE_TABLE_PREFIX + TABLE_MAP_CONNECTOR_TYPES + " (" +
-                _ID + " INTEGER PRIMARY KEY" + "," +
-                C_CATALOG_ID + " INTEGER" + "," +
-                C_TITLE + " TEXT" + "," +
-                C_SLUG + " TEXT" + "," +
-                C_ITEM_DESCRIPTION + " TEXT" + " )";
+                COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+                COLUMN_CATALOG_ID + " INTEGER" + "," +
+                COLUMN_TITLE + " TEXT" + "," +
+                COLUMN_SLUG + " TEXT" + "," +
+                COLUMN_ITEM_DESCRIPTION + " TEXT" + " )";
 
         /**
-         * C_SLUG is not unique, so types are told apart reliably only by _ID.
+         * COLUMN_SLUG is not unique, so types are told apart reliably only by COLUMN_ID.
          */
         String DROP_TABLE_MAP_CONNECTOR_TYPES = DROP_TABLE_PREFIX + TABLE_MAP_CONNECTOR_TYPES;
 
 
 //    tbl_map_connector_points
         String CREATE_TABLE_MAP_CONNECTOR_POINTS = CREATE_TABLE_PREFIX + TABLE_MAP_CONNECTOR_POINTS + " (" +
-                _ID + " INTEGER PRIMARY KEY" + "," +
+                COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
 
-                C_CATALOG_ID + " INTEGER" + "," +
-                C_CREATED_AT + " TEXT" + "," +
-                C_UPDATED_AT + " TEXT" + "," +
+                COLUMN_CATALOG_ID + " INTEGER" + "," +
+                COLUMN_CREATED_AT + " TEXT" + "," +
+                COLUMN_UPDATED_AT + " TEXT" + "," +
 
-                C_CREATOR_USER_ID + " INTEGER" + "," +
+                COLUMN_CREATOR_USER_ID + " INTEGER" + "," +
 
-                C__MAP_CONNECTOR_TYPE_ID + " INTEGER" + "," +
-                C__MAP_CONNECTOR_ID + " INTEGER" + "," +
-                C__MAP_POINT_ID + " INTEGER" + "," +
+                COLUMN_MAP_CONNECTOR_TYPE_ID + " INTEGER" + "," +
+                COLUMN_MAP_CONNECTOR_ID + " INTEGER" + "," +
+                COLUMN_MAP_POINT_ID + " INTEGER" + "," +
 
-                C__IS_MAP_TO_CONNECTOR_TRACK + " INTEGER" + "," +
-                C__IS_CONNECTOR_TO_MAP_TRACK + " INTEGER" + "," +
+                COLUMN_IS_MAP_TO_CONNECTOR_TRACK + " INTEGER" + "," +
+                COLUMN_IS_CONNECTOR_TO_MAP_TRACK + " INTEGER" + "," +
 
-                C_RANK + " INTEGER" + " )";
+                COLUMN_RANK + " INTEGER" + " )";
 
         /**
          * The two track flags are separate integers, so each direction between map and connector
@@ -1277,20 +1277,20 @@ interface DatabaseSQL extends DatabaseConstants {
 
 //    tbl_map_tracks
         String CREATE_TABLE_MAP_TRACKS = CREATE_TABLE_PREFIX +  TABLE_MAP_TRACKS + " (" +
-                _ID + " INTEGER PRIMARY KEY" + "," +
-                C_CREATED_AT + " TEXT" + "," +
-                C_UPDATED_AT + " TEXT" + "," +
+                COLUMN_ID + " INTEGER PRIMARY KEY" + "," +
+                COLUMN_CREATED_AT + " TEXT" + "," +
+                COLUMN_UPDATED_AT + " TEXT" + "," +
 
-                C_CREATOR_USER_ID + " INTEGER" + "," +
-                C_CATALOG_ID + " INTEGER" + "," +
+                COLUMN_CREATOR_USER_ID + " INTEGER" + "," +
+                COLUMN_CATALOG_ID + " INTEGER" + "," +
 
-                C__START_MAP_POINT_ID + " INTEGER" + "," +
-                C__END_MAP_POINT_ID + " INTEGER" + "," +
+                COLUMN_START_MAP_POINT_ID + " INTEGER" + "," +
+                COLUMN_END_MAP_POINT_ID + " INTEGER" + "," +
 
-                C_PUBLISHED_AT + " TEXT" + "," +
+                COLUMN_PUBLISHED_AT + " TEXT" + "," +
 
-                C__IS_ONE_WAY + " INTEGER" + "," +
-                C_RANK + " INTEGER" + " )";
+                COLUMN_IS_ONE_WAY + " INTEGER" + "," +
+                COLUMN_RANK + " INTEGER" + " )";
 
         /**
          * Start and end point ids are nullable, and nothing here stops a track having the same
@@ -1301,18 +1301,18 @@ interface DatabaseSQL extends DatabaseConstants {
 
 // tbl_temp_message
     String CREATE_TABLE_TEMP_MESSAGES = CREATE_TABLE_PREFIX +  TABLE_TEMP_MESSAGES + " (" +
-                _ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL" + "," +
-                C_CATALOG_ID + " INTEGER NOT NULL" + "," +
-                C_CREATED_AT + " TEXT" + "," +
-                C_CREATOR_USER_ID + " INTEGER" + "," +
-                C_CREATOR_USER_NAME + " TEXT" + "," +
-                C_MESSAGE_THREAD_ID + " INTEGER" + "," +
-                C_MESSAGE_STATUS + " TEXT" + "," +
-                C_MESSAGE + " TEXT" + "," +
-                C_MESSAGE_SENDING_STATE + " INTEGER" + "," +
-                C_READ_BY_USER_AT + " TEXT" + "," +
-                C_READ_BY_BUSINESS_AT + " TEXT" + "," +
-                C_SOURCE_TYPE + " TEXT" +
+                COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL" + "," +
+                COLUMN_CATALOG_ID + " INTEGER NOT NULL" + "," +
+                COLUMN_CREATED_AT + " TEXT" + "," +
+                COLUMN_CREATOR_USER_ID + " INTEGER" + "," +
+                COLUMN_CREATOR_USER_NAME + " TEXT" + "," +
+                COLUMN_MESSAGE_THREAD_ID + " INTEGER" + "," +
+                COLUMN_MESSAGE_STATUS + " TEXT" + "," +
+                COLUMN_MESSAGE + " TEXT" + "," +
+                COLUMN_MESSAGE_SENDING_STATE + " INTEGER" + "," +
+                COLUMN_READ_BY_USER_AT + " TEXT" + "," +
+                COLUMN_READ_BY_BUSINESS_AT + " TEXT" + "," +
+                COLUMN_SOURCE_TYPE + " TEXT" +
                 " )";
         /**
          * Same columns as the messages table, but with an AUTOINCREMENT id. Ids here come from a
@@ -1323,14 +1323,14 @@ interface DatabaseSQL extends DatabaseConstants {
 
 //    tbl_permission
         String CREATE_TABLE_PERMISSIONS = CREATE_TABLE_PREFIX + TABLE_PERMISSIONS + " (" +
-                _ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL" + "," +
-                C_CATALOG_ID + " INTEGER" + "," +
-                C__NAME + " TEXT" + "," +
-                C_SLUG + " TEXT" + "," +
-                C_ITEM_DESCRIPTION + " TEXT" + " )";
+                COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL" + "," +
+                COLUMN_CATALOG_ID + " INTEGER" + "," +
+                COLUMN_NAME + " TEXT" + "," +
+                COLUMN_SLUG + " TEXT" + "," +
+                COLUMN_ITEM_DESCRIPTION + " TEXT" + " )";
 
         /**
-         * Only _ID is unique, so a slug may appear more than once per catalog.
+         * Only COLUMN_ID is unique, so a slug may appear more than once per catalog.
          */
         String DROP_TABLE_PERMISSIONS = DROP_TABLE_PREFIX + TABLE_PERMISSIONS;
 

@@ -2375,10 +2375,10 @@ public class FormUtils {
                             String countryIsoNumericCode = JSONReader.getString(jValue, "countryIsoNumericCode");
                             String countryCodeIdentifyNumber = JSONReader.getString(jValue, "countryCodeIdentifyNumber");
 
-                            // Country fields are passed in the order name, alpha code, numeric
+                            // Country fields are passed in the order alpha code, name, numeric
                             // code, identify number, the same fields
                             // PhoneNumberAnswer.getJSONObject writes.
-                            phoneNumberAnswer.countryInfo = new CountryInfo(countryName, countryIsoAlphaCode, countryIsoNumericCode, countryCodeIdentifyNumber);
+                            phoneNumberAnswer.countryInfo = new CountryInfo(countryIsoAlphaCode, countryName, countryIsoNumericCode, countryCodeIdentifyNumber);
                             phoneNumberAnswer.number = JSONReader.getString(jValue, "number");
 
                             answer = phoneNumberAnswer;

@@ -1,0 +1,6 @@
+package com.telmelix.android.user.api.client;
+
+public enum APIStatus {
+	STARTED,
+	FAILED,
+}

@@ -1,0 +1,14 @@
+package com.telmelix.android.user.model.db;
+
+public class DBMapConnectorModel {
+
+    public int id;
+    public String created_at = "";
+    public String updated_at = "";
+    public int creator_user_id;
+    public int catalog_id;
+    public int map_connector_type_id;
+    public String title = "";
+    public String published_at = "";
+    public int rank;
+}

@@ -1,0 +1,9 @@
+package com.telmelix.android.user.model.db;
+
+public class DBTypeModel {
+
+    public int id;
+    public int catalog_id;
+    public String title = "";
+    public String slug = "";
+}

@@ -6,12 +6,20 @@ import android.os.Looper;
 import com.telmelix.android.user.api.client.APIClient;
 import com.telmelix.android.user.api.client.APIClientCallBack;
 import com.telmelix.android.user.api.client.APITag;
+import com.telmelix.android.user.misc.config.AppConstants;
+import com.telmelix.android.user.misc.util.CatalogUtils;
+import com.telmelix.android.user.model.db.DBCatalogModel;
+import com.telmelix.android.user.storage.sqlite.DatabaseClient;
 import com.telmelix.android.user.storage.setting.SettingHelper;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
 
 import server.StubServer;
 
@@ -38,6 +46,61 @@ public class TestServer {
 		Answers answers = new Answers();
 		APIClient.setEnvironment(context, answers, true);
 		answers.await();
+	}
+
+	/**
+	 * As the host does for a started app: Picasso's provider, the storage permissions granted.
+	 */
+	public static void host(android.app.Application application) {
+		Robolectric.setupContentProvider(PicassoProvider.class, "com.telmelix.android.user.com.squareup.picasso");
+		shadowOf(application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+				android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	}
+
+	/**
+	 * Signs in with the mobile number, then fetches the user's catalogs; returns the sign-in answer.
+	 */
+	public static String signIn(Context context, String mobileNumber) {
+		Answers answers = new Answers();
+		APIClient.authLogin(context, answers, mobileNumber);
+		String result = answers.await();
+		APIClient.getUserCatalogs(context, answers);
+		answers.await();
+		return result;
+	}
+
+	/**
+	 * Adds the catalog to the signed-in user (when not yet there) and syncs it until ready.
+	 */
+	public static DBCatalogModel sync(Context context, int catalogId) {
+		Answers answers = new Answers();
+		if (DatabaseClient.getCatalog(context, catalogId) == null) {
+			APIClient.addCatalog(context, answers, catalogId, "");
+			answers.await();
+		}
+		DBCatalogModel catalog = DatabaseClient.getCatalog(context, catalogId);
+		CatalogUtils.syncCatalog(context, answers, catalogId, catalog.title, catalog.updated_at, true);
+		String status = answers.await(AppConstants.CATALOG_STATUS_READY, AppConstants.CATALOG_STATUS_FAILED);
+		if (!AppConstants.CATALOG_STATUS_READY.equals(status)) {
+			throw new AssertionError("catalog " + catalogId + " did not sync: " + status);
+		}
+		return DatabaseClient.getCatalog(context, catalogId);
+	}
+
+	/**
+	 * Runs the main looper (and the app's worker threads) for a while.
+	 */
+	public static void settle(long millis) {
+		long until = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < until) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static class Answers implements APIClientCallBack {

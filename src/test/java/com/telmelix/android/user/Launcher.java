@@ -45,7 +45,7 @@ public class Launcher {
 		long quietSince = System.currentTimeMillis();
 		long until = quietSince + 60000;
 		while (System.currentTimeMillis() < until && System.currentTimeMillis() - quietSince < 3000) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);

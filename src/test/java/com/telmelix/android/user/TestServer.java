@@ -34,9 +34,29 @@ public class TestServer {
 	public static final File SAMPLE_DATA = new File("stubs/server/sample-data.json");
 
 	public static StubServer start(Context context) throws Exception {
+		resetSingletons();
 		StubServer server = StubServer.start(0, SAMPLE_DATA);
 		SettingHelper.setEnvironmentUrl(context, "http://127.0.0.1:" + server.getPort() + "/api/v2/user/environment");
 		return server;
+	}
+
+	/**
+	 * Robolectric keeps static fields from test to test: drop the app's singletons that hold the previous
+	 * test's database or signed-in user.
+	 */
+	public static void resetSingletons() throws Exception {
+		java.lang.reflect.Field db = Class.forName("com.telmelix.android.user.storage.sqlite.DatabaseHelper").getDeclaredField("instance");
+		db.setAccessible(true);
+		if (db.get(null) != null) {
+			((android.database.sqlite.SQLiteOpenHelper) db.get(null)).close();
+		}
+		db.set(null, null);
+		for (Class<?> cls : new Class<?>[]{com.google.firebase.auth.FirebaseAuth.class,
+				com.telmelix.android.user.model.ui.NotificationCustomDataModel.class}) {
+			java.lang.reflect.Field field = cls.getDeclaredField("instance");
+			field.setAccessible(true);
+			field.set(null, null);
+		}
 	}
 
 	/**

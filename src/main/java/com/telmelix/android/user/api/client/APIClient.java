@@ -32,8 +32,8 @@ import java.nio.charset.Charset;
 /**
  * The app's API calls. Each one stores its answer through JSONClient on the worker thread, then
  * reports on the main thread: "api_client_success" / "api_client_failed", a catalog status for
- * CATALOG_SYNC and CATALOG_PATCH, or the response body for the form response, the catalog search,
- * the featured catalogs, a new message thread and a new order. The callback may be null.
+ * CATALOG_SYNC and CATALOG_PATCH, or the response body for the user read, the form response, the
+ * catalog search, the featured catalogs, a new message thread and a new order. The callback may be null.
  */
 public class APIClient {
 
@@ -286,7 +286,7 @@ public class APIClient {
 				break;
 			case USER_READ:
 				JSONClient.getUser(mContext, result);
-				break;
+				return AppConstants.API_CLIENT_SUCCESS.equals(status(result)) ? result : AppConstants.API_CLIENT_FAILED;
 			case USER_UPDATE:
 				return status(JSONClient.updateUser(mContext, result));
 			case USER_ADDRESS_CREATE:

@@ -160,13 +160,15 @@ public class CatalogUtils implements AppConstants {
 
     /**
      * Locks on the CatalogUtils class together with syncCatalog. Passing force as false skips
-     * catalogs whose request is still recorded.
+     * catalogs whose request is still recorded. A catalog only shared with the user is not synced
+     * until it is added.
      */
     public static synchronized void syncCatalogs(Context context, APIClientCallBack apiClientCallBack){
         ArrayList<DBCatalogModel> catalogs = DatabaseClient.getCatalogs(context);
 
         if (catalogs != null){
             for (DBCatalogModel catalog: catalogs){
+                if (CATALOG_STATUS_SHARED.equalsIgnoreCase(catalog.catalog_status)) continue;
                 syncCatalog(context, apiClientCallBack, catalog.id, catalog.title, catalog.updated_at, false);
             }
         }

@@ -1845,7 +1845,7 @@ class DatabaseHelper extends DatabaseHelperBase implements AppConstants {
                     listBindData.add(new BatchInsertionHelper.BindData(item.title));
                     // The model field description feeds the "item_description" column.
                     listBindData.add(new BatchInsertionHelper.BindData(item.description));
-                    listBindData.add(new BatchInsertionHelper.BindData(item.id));
+                    listBindData.add(new BatchInsertionHelper.BindData(item.state.id));
                 }
 
                 @Override

@@ -580,7 +580,7 @@ public class IntentUtils {
             int position = 0;
             DBImageModel dbImageModel = imageModels.get(position);
             AnalyticsUtils.logEvent(activity, new AnalyticsModel(mTheme, AnalyticsConstants.EVENT.IMAGE, mPage, AnalyticsConstants.TRIGGER.PRODUCT_MODE), dbImageModel);
-            ImageZoomActivity.start(activity, imageModels, position, productId, catalogId, dbProductModel.title, dbProductModel.theme_bg_color, dbProductModel.theme_text_color);
+            ImageZoomActivity.start(activity, imageModels, position, catalogId, productId, dbProductModel.title, dbProductModel.theme_bg_color, dbProductModel.theme_text_color);
             openGallery = true;
         }
         return openGallery;

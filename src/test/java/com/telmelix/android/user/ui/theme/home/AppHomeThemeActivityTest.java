@@ -1,9 +1,11 @@
 package com.telmelix.android.user.ui.theme.home;
 
+import android.app.Activity;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,20 +13,25 @@ import com.telmelix.android.user.R;
 import com.telmelix.android.user.TestServer;
 import com.telmelix.android.user.model.db.DBCatalogModel;
 import com.telmelix.android.user.model.ui.UIDrawerModel;
+import com.telmelix.android.user.storage.sqlite.DatabaseClient;
+import com.telmelix.android.user.ui.theme.Screens;
 import com.telmelix.android.user.ui.utils.ThemeUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
+import static com.telmelix.android.user.ui.theme.Screens.texts;
 import static org.junit.Assert.assertEquals;
 
+/**
+ * J8: opening a synced catalog starts the home of its app_home_theme_id.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppHomeThemeActivityTest {
 
@@ -45,13 +52,16 @@ public class AppHomeThemeActivityTest {
 		server.stop();
 	}
 
-	@Test
-	public void catalogOneOpensHomeTheme1WithDrawerAndSections() {
-		DBCatalogModel catalog = TestServer.sync(app, 1);
+	private Activity open(DBCatalogModel catalog) throws Exception {
 		Intent intent = ThemeUtils.getAppHomeThemeIntent(app, catalog);
 		intent.putExtra("catalogId", catalog.catalog_id);
-		AppHomeTheme1Activity home = Robolectric.buildActivity(AppHomeTheme1Activity.class, intent).setup().get();
-		TestServer.settle(300);
+		return Screens.open(intent);
+	}
+
+	@Test
+	public void catalogOneOpensHomeTheme1WithDrawerBottomBarAndSections() throws Exception {
+		Activity home = open(TestServer.sync(app, 1));
+		assertEquals(AppHomeTheme1Activity.class, home.getClass());
 
 		assertEquals("Green Leaf Garden Store", ((TextView) home.findViewById(R.id.drawer_title)).getText().toString());
 		ListView drawer = home.findViewById(R.id.drawer_items);
@@ -59,19 +69,42 @@ public class AppHomeThemeActivityTest {
 		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
 			tags.append(((UIDrawerModel) drawer.getAdapter().getItem(i)).tag).append(' ');
 		}
-		
+		// all permissions, videos, maps and addresses; no pending outbox; no Settings (not enterprise)
+		assertEquals("ABOUT FAVOURITES MESSAGES BROADCASTS CART ORDER_HISTORY VIDEOS MAPS SHARE LOCATE_US MANAGE_CATALOG ",
+				tags.toString());
+		// about, favourites, enquiry, cart (order), maps (map)
+		assertEquals(5, ((TabLayout) home.findViewById(R.id.tab_layout)).getTabCount());
+
+		// banner, "view all", then the catalog's section order with data; root_products is hidden;
+		// "more" only where a section has more than section_items (5); all rows show, the list
+		// scrolls as a whole
 		RecyclerView rv = home.findViewById(R.id.recycler_view);
-		System.out.println("TEXTS " + texts(rv));
-		assertEquals(0, rv.getAdapter().getItemCount());
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < rv.getChildCount(); i++) {
+			View title = rv.getChildAt(i).findViewById(R.id.title);
+			View more = rv.getChildAt(i).findViewById(R.id.more);
+			rows.append(title.getVisibility() == View.VISIBLE ? ((TextView) title).getText() : "-")
+					.append(more != null && more.getVisibility() == View.VISIBLE ? "+" : "").append('|');
+		}
+		assertEquals("-|Shop everything|Featured|Sections|Recently Added+|Recently Updated+|", rows.toString());
+		// featured by featured_rank, highest first
+		assertEquals("Peace lily|Snake plant|", texts(rv.getChildAt(2).findViewById(R.id.recycler_view)));
+		assertEquals("Plants|Tools|Guides|", texts(rv.getChildAt(3).findViewById(R.id.recycler_view)));
 	}
 
-	static String texts(android.view.View v) {
-		if (v instanceof TextView) return ((TextView) v).getText() + "|";
-		StringBuilder b = new StringBuilder();
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) b.append(texts(g.getChildAt(i)));
+	@Test
+	public void homeThemes2To10EachOpenWithTheRootSections() throws Exception {
+		DBCatalogModel catalog = TestServer.sync(app, 1);
+		for (int n = 2; n <= 10; n++) {
+			catalog.app_home_theme_id = n;
+			DatabaseClient.insertCatalog(app, catalog);
+			Activity home = open(DatabaseClient.getCatalog(app, 1));
+			assertEquals("AppHomeTheme" + n + "Activity", home.getClass().getSimpleName());
+			RecyclerView rv = home.findViewById(R.id.recycler_view);
+			assertEquals(3, rv.getChildCount());
+			// the root's sections in the catalog's category order; theme 7 shows no title at its
+			// default (centre) text position
+			assertEquals("theme " + n, n == 7 ? "" : "Plants|Tools|Guides|", texts(rv));
 		}
-		return b.toString();
 	}
 }

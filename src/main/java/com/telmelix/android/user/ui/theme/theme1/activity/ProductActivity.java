@@ -753,7 +753,7 @@ public class ProductActivity extends BaseTheme1Activity implements VideoHelper.V
                     AnalyticsUtils.logEvent(mContext, new AnalyticsModel(mTheme, AnalyticsConstants.EVENT.PRODUCT_IMAGES, mPage, AnalyticsConstants.TRIGGER.LIST), image);
                     // imagesForUI is passed so that position indexes the same list the adapter
                     // shows.
-                    ImageZoomActivity.start(mContext, imagesForUI, position, productId, catalog.id, product.title, product.theme_bg_color, product.theme_text_color);
+                    ImageZoomActivity.start(mContext, imagesForUI, position, catalog.id, productId, product.title, product.theme_bg_color, product.theme_text_color);
                 }
             });
         }

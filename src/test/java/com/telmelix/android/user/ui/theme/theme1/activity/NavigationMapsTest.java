@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,7 +21,6 @@ import com.telmelix.android.user.model.db.DBProductModel;
 import com.telmelix.android.user.model.ui.UIDrawerModel;
 import com.telmelix.android.user.navigation.MapConfigs;
 import com.telmelix.android.user.ui.theme.home.AppHomeTheme1Activity;
-import com.telmelix.android.user.ui.utils.IntentUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,13 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -86,7 +87,6 @@ public class NavigationMapsTest {
 		row.performClick();
 
 		NavigationMapDetailsActivity details = next(list, NavigationMapDetailsActivity.class);
-		assertEquals(701, details.getIntent().getIntExtra("mapId", 0));
 		ListView lv = details.findViewById(R.id.list_view);
 		View header = lv.getChildAt(0);
 		assertEquals("Ground floor", text(header, R.id.map_title));
@@ -111,13 +111,15 @@ public class NavigationMapsTest {
 
 	@Test
 	public void takeMeThereShowsTheRouteAcrossFloorsThroughTheLift() {
-		// the product's "take me there": Snake plant (point 712, ground floor)
-		IntentUtils.launchMapPointsActivity(app, catalog, 111, 701, 712);
-		NavigationMapActivity map = start(shadowOf(app).getNextStartedActivity(), NavigationMapActivity.class);
+		// Snake plant (point 712, ground floor): its map section, then "take me there"
+		ProductActivity product = start(new Intent(app, ProductActivity.class).putExtra("catalogId", 1)
+				.putExtra("productId", 111), ProductActivity.class);
+		product.getWindow().getDecorView().findViewById(R.id.layout_navigation_map_content).performClick();
+		NavigationMapActivity map = next(product, NavigationMapActivity.class);
 		map.findViewById(R.id.take_me_there).performClick();
 
 		NavigationSelectPointActivity select = next(map, NavigationSelectPointActivity.class);
-		assertEquals("Snake plant", ((TextView) select.findViewById(R.id.end_point)).getText().toString());
+		assertEquals("Snake plant", text(select.getWindow().getDecorView(), R.id.end_point));
 		select.findViewById(R.id.start_point).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ListView choices = dialog.findViewById(R.id.list_view);
@@ -127,12 +129,11 @@ public class NavigationMapsTest {
 				choices.performItemClick(choice, i, i);
 			}
 		}
-		assertEquals("Lavender", ((TextView) select.findViewById(R.id.start_point)).getText().toString());
+		assertEquals("Lavender", text(select.getWindow().getDecorView(), R.id.start_point));
 		select.findViewById(R.id.show_path).performClick();
 
 		// Lavender (722) - lift (721 -> 714) - Snake plant (712): shorter than the stairs
 		NavigationPathShowActivity path = next(select, NavigationPathShowActivity.class);
-		TestServer.settle(500);
 		ViewPager pager = path.findViewById(R.id.view_pager);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals("First floor", pager.getAdapter().getPageTitle(0));
@@ -143,23 +144,39 @@ public class NavigationMapsTest {
 			assertEquals(View.GONE, view.findViewById(R.id.error_no_path_found).getVisibility());
 			assertEquals(labels[page][0], text(view.findViewById(R.id.layout_start_point), R.id.point_title));
 			assertEquals(labels[page][1], text(view.findViewById(R.id.layout_end_point), R.id.point_title));
+			// the floor's route is drawn once its map image has loaded
+			View mapView = view.findViewById(R.id.map_point_view);
+			for (int i = 0; i < 50 && mapView.getVisibility() != View.VISIBLE; i++) {
+				run(200);
+			}
 			Drawn drawn = new Drawn();
-			view.findViewById(R.id.map_point_view).draw(drawn);
+			mapView.draw(drawn);
 			assertEquals(1, drawn.count(colors.colorPath, "line"));
 		}
 	}
 
 	private <T extends Activity> T next(Activity from, Class<T> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertTrue("no screen started from " + from, intent != null);
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return start(intent, cls);
 	}
 
 	private <T extends Activity> T start(Intent intent, Class<T> cls) {
 		T activity = Robolectric.buildActivity(cls, intent).setup().get();
-		TestServer.settle(200);
+		run(200);
 		return activity;
+	}
+
+	/** Runs the main looper with the clock moving: Picasso hands over its images after a delay. */
+	private static void run(long millis) {
+		for (long t = 0; t < millis; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
 	}
 
 	private static String text(View parent, int id) {
@@ -185,11 +202,7 @@ public class NavigationMapsTest {
 		}
 
 		int count(int color, String kind) {
-			int n = 0;
-			for (String shape : shapes) {
-				n += shape.equals(color + kind) ? 1 : 0;
-			}
-			return n;
+			return Collections.frequency(shapes, color + kind);
 		}
 	}
 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -59,7 +60,8 @@ public class SearchCatalogActivityTest {
 		home.findViewById(R.id.search).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(SearchCatalogActivity.class.getName(), intent.getComponent().getClassName());
-		final SearchCatalogActivity search = Robolectric.buildActivity(SearchCatalogActivity.class, intent).setup().get();
+		ActivityController<SearchCatalogActivity> controller = Robolectric.buildActivity(SearchCatalogActivity.class, intent).setup();
+		final SearchCatalogActivity search = controller.get();
 		final ListView list = search.findViewById(R.id.catalogs);
 
 		until(new Callable<Boolean>() {
@@ -78,6 +80,11 @@ public class SearchCatalogActivityTest {
 		assertEquals("City Books", titles(list));
 		searchFor(search, list, "GREENLEAF");
 		assertEquals("Green Leaf Garden Store", titles(list));
+		// A catalog only shared with the user is offered for download, not opened.
+		searchFor(search, list, "STUDIO3");
+		assertEquals("Studio Samples", titles(list));
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.download).getVisibility());
+		assertEquals(View.GONE, row(list, 0).findViewById(R.id.open).getVisibility());
 		searchFor(search, list, "cb4x9p");
 		assertEquals("City Books", titles(list));
 
@@ -94,6 +101,8 @@ public class SearchCatalogActivityTest {
 			}
 		});
 		assertNotNull(DatabaseClient.getCatalog(app, 2));
+		controller.pause().resume();
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.open).getVisibility());
 
 		// Back on the home, the new catalog is synced.
 		Robolectric.buildActivity(TelmeLixHomeActivity.class).setup();

@@ -88,7 +88,7 @@ class DatabaseHelper extends DatabaseHelperBase implements AppConstants {
      * passed in is the one used for all later calls. The null check and the assignment are not
      * synchronized.
      */
-    public static DatabaseHelper getInstance(Context ctx) {
+    public static synchronized DatabaseHelper getInstance(Context ctx) {
         if (instance == null) {
             instance = new DatabaseHelper(ctx);
         }

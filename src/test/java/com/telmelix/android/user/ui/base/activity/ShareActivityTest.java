@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Scanner;
 
 import server.StubServer;
@@ -78,11 +80,12 @@ public class ShareActivityTest {
 		ListView contacts = share.findViewById(R.id.contacts);
 		assertEquals(0, contacts.getAdapter().getCount());
 		share.findViewById(R.id.allow_contacts).performClick();
-		assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(share).getLastRequestedPermission().requestedPermissions[0]);
+		Intent ask = shadowOf(share).getNextStartedActivity();
+		assertEquals("[android.permission.READ_CONTACTS]", Arrays.toString(ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
 		// Allowed by the user.
 		shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
 		share.onRequestPermissionsResult(shadowOf(share).getLastRequestedPermission().requestCode,
-				new String[]{Manifest.permission.READ_CONTACTS}, new int[]{0});
+				new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
 		assertEquals(View.GONE, share.findViewById(R.id.allow_contacts).getVisibility());
 
 		((EditText) share.findViewById(R.id.phone)).setText("12");

@@ -39,7 +39,28 @@ public class ErrorServerUnreachableActivity extends BaseTheme1Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupActivity(LOG_CLASS, R.layout.activity_error, theme, AnalyticsConstants.PAGE.ERROR_UNREACHABLE, BaseActivity.TAG.NO_BACK_BUTTON);
+        setupActivity(getLogClass(), R.layout.activity_error, theme, getErrorPage(), BaseActivity.TAG.NO_BACK_BUTTON);
+    }
+
+    protected String getLogClass() {
+        return LOG_CLASS;
+    }
+
+    protected AnalyticsConstants.PAGE getErrorPage() {
+        return AnalyticsConstants.PAGE.ERROR_UNREACHABLE;
+    }
+
+    protected String getErrorMessage() {
+        return LocalizeStringUtils.getString(mContext, R.string.msg_server_unreachable);
+    }
+
+    protected String getActionText() {
+        return LocalizeStringUtils.getString(mContext, R.string.txt_retry);
+    }
+
+    protected void onAction() {
+        Intent intent = ThemeUtils.getIntent(mContext, SplashActivity.class);
+        startActivityWithFinishAffinity(intent);
     }
 
     @Override
@@ -77,9 +98,9 @@ public class ErrorServerUnreachableActivity extends BaseTheme1Activity {
     @Override
     public void configView() {
         tvTitle.setText(catalog != null ? catalog.title : getResources().getString(R.string.app_name));
-        tvErrorMsg.setText(LocalizeStringUtils.getString(mContext, R.string.msg_server_unreachable));
+        tvErrorMsg.setText(getErrorMessage());
         llSectionContact.setVisibility(View.GONE);
-        bAction.setText(LocalizeStringUtils.getString(mContext, R.string.txt_retry));
+        bAction.setText(getActionText());
     }
 
     @Override
@@ -87,8 +108,7 @@ public class ErrorServerUnreachableActivity extends BaseTheme1Activity {
         bAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = ThemeUtils.getIntent(mContext, SplashActivity.class);
-                startActivityWithFinishAffinity(intent);
+                onAction();
             }
         });
     }

@@ -131,7 +131,7 @@ public abstract class BaseHomeThemeActivity extends BaseUpdateActivity {
                 case BROADCAST:
                     // Broadcast notifications open their screen only for a logged-in user;
                     // otherwise they are dropped.
-                    if (SettingClient.isUserLoggedIn(mContext)) {
+                    if (SettingClient.isUserLoggedIn(BaseHomeThemeActivity.this)) {
                         intent = ThemeUtils.getIntent(getApplicationContext(), BroadcastsActivity.class, catalog.theme);
                         intent.putExtra("update_activity", true);
                         intent.putExtra("catalogId", this.catalogId);

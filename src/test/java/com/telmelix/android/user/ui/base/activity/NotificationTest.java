@@ -18,6 +18,7 @@ import com.telmelix.android.user.misc.util.NotificationUtils;
 import com.telmelix.android.user.model.ui.NotificationCustomDataModel;
 import com.telmelix.android.user.receiver.NotificationReceiver;
 import com.telmelix.android.user.ui.theme.home.AppHomeTheme1Activity;
+import com.telmelix.android.user.ui.theme.theme1.activity.BroadcastsActivity;
 import com.telmelix.android.user.ui.theme.theme1.activity.CategoryActivity;
 
 import org.junit.After;
@@ -114,9 +115,32 @@ public class NotificationTest {
 		assertEquals(1, notifications.size());
 	}
 
+	@Test
+	public void aTappedBroadcastNotificationOpensTheCatalogsBroadcasts() throws Exception {
+		notify(10, "broadcast", 0);
+		notifications.getNotification(app.getString(R.string.notification_tag), 10).contentIntent.send();
+		TestServer.settle(50);
+		Activity splash = Robolectric.buildActivity(SplashActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		Activity catalogHome = follow(follow(splash, TelmeLixHomeActivity.class), AppHomeTheme1Activity.class);
+		Intent open = SplashActivityTest.nextStarted(catalogHome);
+		assertEquals(BroadcastsActivity.class.getName(), open.getComponent().getClassName());
+		assertTrue(open.getBooleanExtra(BaseUpdateActivity.UPDATE_ACTIVITY, false));
+		Activity broadcasts = Robolectric.buildActivity(BroadcastsActivity.class, open).setup().get();
+		View screen = broadcasts.getWindow().getDecorView();
+		long until = System.currentTimeMillis() + 10000;
+		while (!shows(screen, "Monsoon sale") && System.currentTimeMillis() < until) {
+			TestServer.settle(50);
+		}
+		assertTrue(shows(screen, "Monsoon sale"));
+	}
+
 	private void notify(int id, int categoryId) {
+		notify(id, "category", categoryId);
+	}
+
+	private void notify(int id, String type, int typeId) {
 		NotificationUtils.sendNotification(app, app.getString(R.string.notification_tag), id, "Indoor plants", "New arrivals",
-				"{\"custom_data\":{\"type\":\"category\",\"catalog_id\":1,\"type_id\":" + categoryId + "}}");
+				"{\"custom_data\":{\"type\":\"" + type + "\",\"catalog_id\":1,\"type_id\":" + typeId + "}}");
 	}
 
 	private static Activity follow(Activity from, Class<? extends Activity> to) {

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,6 +89,8 @@ public class SharedCatalogActivityTest {
 	public void removeTakesItAwayHereAndOnTheServer() {
 		shared.findViewById(R.id.remove).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("No", ((Button) confirm.findViewById(R.id.dialog_button_no)).getText().toString());
+		assertEquals("Yes", ((Button) confirm.findViewById(R.id.dialog_button_yes)).getText().toString());
 		confirm.findViewById(R.id.dialog_button_yes).performClick();
 		waitFinished();
 		assertNull(DatabaseClient.getCatalog(app, 3));

@@ -10,6 +10,8 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -36,6 +38,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -127,6 +130,16 @@ public class AuthActivityTest {
 		assertFalse(phone.isFinishing());
 		assertNull(FirebaseAuth.getInstance().getCurrentUser());
 		assertFalse(SettingClient.isUserLoggedIn(app));
+	}
+
+	@Test
+	public void everyCountryInTheListShowsItsFlag() {
+		PhoneAuthActivity phone = Robolectric.buildActivity(PhoneAuthActivity.class).setup().get();
+		Spinner countries = phone.findViewById(R.id.spinner_flag);
+		for (int i = 0; i < countries.getCount(); i++) {
+			ImageView flag = countries.getAdapter().getDropDownView(i, null, countries).findViewById(R.id.country_flag);
+			assertNotEquals(R.drawable.vp_logo, shadowOf(flag.getDrawable()).getCreatedFromResId());
+		}
 	}
 
 	// Enters the number, asks for a code and returns the full number the screen verifies.

@@ -2,6 +2,7 @@ package com.telmelix.android.user.ui.theme.theme1.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -91,6 +92,8 @@ public class OutboxListActivityTest {
 		intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(OutboxListActivity.class.getName(), intent.getComponent().getClassName());
 		final OutboxListActivity outbox = Robolectric.buildActivity(OutboxListActivity.class, intent).setup().get();
+		// the Retry button's word stands on the theme's colour, not on the light screen
+		assertEquals(outbox.getThemeBGColor(), ((GradientDrawable) outbox.findViewById(R.id.btn_retry).getBackground()).getColor().getDefaultColor());
 		final ListView list = outbox.findViewById(R.id.list_view);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("Plant care request", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString());

@@ -3,6 +3,7 @@ package com.telmelix.android.user.ui.theme.theme1.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,6 +90,7 @@ public class ProductToolsTest {
 		View document = resources.findViewHolderForAdapterPosition(0).itemView;
 		assertEquals("Care guide", ((TextView) document.findViewById(R.id.title)).getText().toString());
 		assertEquals("Document", ((TextView) document.findViewById(R.id.description)).getText().toString());
+		assertEquals(product.getThemeBGColor(), ((GradientDrawable) document.findViewById(R.id.action).getBackground()).getColor().getDefaultColor());
 		document.findViewById(R.id.action).performClick();
 
 		Intent open = shadowOf(product).getNextStartedActivity();

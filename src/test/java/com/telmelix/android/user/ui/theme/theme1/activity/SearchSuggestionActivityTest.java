@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.telmelix.android.user.R;
 import com.telmelix.android.user.TestServer;
@@ -31,6 +32,7 @@ import static com.telmelix.android.user.ui.theme.Screens.open;
 import static com.telmelix.android.user.ui.theme.Screens.tap;
 import static com.telmelix.android.user.ui.theme.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -115,6 +117,22 @@ public class SearchSuggestionActivityTest {
 				texts(found.findViewById(R.id.list_view)));
 		tap(found, "Snake plant");
 		assertEquals(111, next(found).getIntent().getIntExtra("productId", 0));
+	}
+
+	@Test
+	public void aSearchWithNoMatchSaysSoWhereTheResultsWouldBe() throws Exception {
+		TestServer.sync(app, 1);
+		Activity results = open(new Intent(app, SearchResultActivity.class).putExtra("catalogId", 1).putExtra("query", "zebra"));
+		Bundle appData = new Bundle();
+		appData.putInt("catalogId", 1);
+		Activity found = open(new Intent(Intent.ACTION_SEARCH).setClass(app, SearchProductActivity.class)
+				.putExtra(SearchManager.APP_DATA, appData).putExtra(SearchManager.QUERY, "zebra"));
+		for (Activity screen : new Activity[] { results, found }) {
+			TextView message = screen.findViewById(R.id.search_result);
+			assertEquals("No results for zebra", message.getText().toString());
+			assertTrue(message.isShown());
+			assertFalse(screen.findViewById(R.id.list_view).isShown());
+		}
 	}
 
 	private static SearchView searchView(View v) {

@@ -28,7 +28,6 @@ import java.util.concurrent.Callable;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -79,7 +78,7 @@ public class FormActivityTest {
 		assertEquals(View.VISIBLE, form.findViewById(R.id.layout_submit_message).getVisibility());
 		assertEquals("Thank you", ((TextView) form.findViewById(R.id.submit_title)).getText().toString());
 		assertEquals("We will call you back within a day.", ((TextView) form.findViewById(R.id.submit_description)).getText().toString());
-		until(new Callable<Boolean>() {
+		SearchCatalogActivityTest.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return server.formResponses().size() == 1 && DatabaseClient.getPendingFormResponses(app, 1).isEmpty();
 			}
@@ -166,13 +165,5 @@ public class FormActivityTest {
 			}
 		}
 		return null;
-	}
-
-	static void until(Callable<Boolean> condition) throws Exception {
-		long until = System.currentTimeMillis() + 30000;
-		while (!condition.call()) {
-			assertTrue("not in time", System.currentTimeMillis() < until);
-			TestServer.settle(20);
-		}
 	}
 }

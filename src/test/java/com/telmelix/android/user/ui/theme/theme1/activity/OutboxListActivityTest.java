@@ -75,7 +75,7 @@ public class OutboxListActivityTest {
 		TestServer.settle(50);
 		form.findViewById(R.id.next).performClick();
 		assertEquals("Request received", ((TextView) form.findViewById(R.id.submit_title)).getText().toString());
-		FormActivityTest.until(new Callable<Boolean>() {
+		SearchCatalogActivityTest.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return !DatabaseClient.getPendingFormResponses(app, 1).get(0).status.isEmpty();
 			}
@@ -102,7 +102,7 @@ public class OutboxListActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
 
 		outbox.findViewById(R.id.btn_retry).performClick();
-		FormActivityTest.until(new Callable<Boolean>() {
+		SearchCatalogActivityTest.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return "All responses sent.".equals(ShadowToast.getTextOfLatestToast());
 			}

@@ -69,7 +69,7 @@ public class VideoListActivityTest {
 		assertEquals("Repotting basics: Download|Watering tips: Download", rows(rv));
 
 		rv.getChildAt(0).findViewById(R.id.video_state).performClick();
-		FormActivityTest.until(new Callable<Boolean>() {
+		SearchCatalogActivityTest.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(rv).startsWith("Repotting basics: Play|");
 			}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.telmelix.android.user.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -70,11 +71,11 @@ public class CountrySpinnerAdapter extends BaseAdapter {
         ImageView country_flag = view.findViewById(R.id.country_flag);
 
         Bitmap bitmap = null;
-        try {
+        try (InputStream inputStream = assetManager.open("CountryFlag/flag_" + countryInfo.getCountryIsoAlphaCode() + ".png")) {
             // The asset name is built from the alpha code, so "AB" gives
             // "CountryFlag/flag_AB.png". A missing asset throws IOException and an undecodable one
             // gives null; both show vp_logo instead.
-            bitmap = BitmapFactory.decodeStream(assetManager.open("CountryFlag/flag_" + countryInfo.getCountryIsoAlphaCode() + ".png"));
+            bitmap = BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
         }

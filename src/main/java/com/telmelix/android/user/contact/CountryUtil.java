@@ -49,9 +49,8 @@ public class CountryUtil {
      */
     private void read() {
         AssetManager assetManager = mContext.getAssets();
-        try {
-            InputStream inputStream = assetManager.open(FILE_NAME);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = assetManager.open(FILE_NAME);
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
             String countryData;
             while (true) {
                 countryData = bufferedReader.readLine();

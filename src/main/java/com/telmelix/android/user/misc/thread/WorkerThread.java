@@ -14,7 +14,7 @@ import java.util.concurrent.Semaphore;
  */
 public class WorkerThread {
     private Thread m_commandThread;
-    private Handler m_commandHandlerThread;
+    private volatile Handler m_commandHandlerThread;
 
     private Thread m_taskThread;
     private Handler m_taskHandlerThread;

@@ -97,8 +97,7 @@ public class CatalogUtils implements AppConstants {
 
     /**
      * This writes only to the database, so the passed model keeps its old catalog_status. The
-     * timeout check runs for every status. When it fires, its failed write replaces an unknown
-     * write made just before.
+     * timeout check runs only for a catalog whose status is syncing.
      */
     public static void fixBrokenState(Context context, DBCatalogModel catalog){
         String status = catalog.catalog_status;
@@ -124,7 +123,7 @@ public class CatalogUtils implements AppConstants {
         // exactly 60 minutes the status is left alone.
         long diffInMinute = TimeUtils.getDateDiffInMinutes(syncStartDateTime, currentDateTime);
 
-        if (diffInMinute > SYNC_TIMEOUT_MINUTES){
+        if (CATALOG_STATUS_SYNCING.equals(status) && diffInMinute > SYNC_TIMEOUT_MINUTES){
             DatabaseClient.updateCatalogStatus(context, catalog.catalog_id, AppConstants.CATALOG_STATUS_FAILED);
         }
     }

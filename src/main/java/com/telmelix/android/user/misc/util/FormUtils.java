@@ -639,6 +639,12 @@ public class FormUtils {
                         // When nothing matches, the first row is selected.
                         setCountry(sCountry, countryCode, 0);
 
+                        Object selectedItem = sCountry.getSelectedItem();
+                        FormAnswer currentAnswer = mapQuestionAnswers.get(question.form_question_archive_id);
+                        if (selectedItem instanceof CountryInfo && currentAnswer instanceof PhoneNumberAnswer) {
+                            ((PhoneNumberAnswer) currentAnswer).countryInfo = (CountryInfo) selectedItem;
+                        }
+
                         // Drops the "+" and the calling code, which is 3 characters for "+91".
                         txtPhoneNumber = txtPhoneNumber.substring(("+" + countryCode).length());
 
@@ -782,7 +788,7 @@ public class FormUtils {
 
     private static void addWebUrl(DBFormQuestionModel question, ConfigWebUrl config, LayoutInflater inflater, 
                                   final LinearLayout rootLayout, CardView cardView, LinearLayout llMain) {
-        addEditText(question, inflater, rootLayout, cardView, llMain, config.placeholder, 1, config.min, config.max, InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT, new ValidationCallback() {
+        addEditText(question, inflater, rootLayout, cardView, llMain, config.placeholder, 1, config.min, config.max, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT, new ValidationCallback() {
             @Override
             public boolean isValid(FormAnswer answer) {
                 boolean result = false;
@@ -1069,6 +1075,7 @@ public class FormUtils {
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, seconds);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         long currentTime = calendar.getTimeInMillis();
 
@@ -2972,7 +2979,8 @@ public class FormUtils {
         }
 
         /**
-         * A row that becomes empty is removed from the map instead of being kept as an empty list.
+         * A row that becomes empty is set back to a null placeholder, as init leaves it, so the row
+         * key stays in the map.
          */
         public void remove(int key, String text) {
             if (text != null) {
@@ -2983,7 +2991,7 @@ public class FormUtils {
                         textList.remove(text);
 
                         if (textList.isEmpty()) {
-                            mapTextList.remove(key);
+                            mapTextList.put(key, null);
                         }
                     }
                 }

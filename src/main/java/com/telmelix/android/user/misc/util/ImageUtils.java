@@ -603,9 +603,9 @@ public class ImageUtils implements AppConstants {
 	}
 
 	/**
-	 * For each directory under the package root, the Picasso instance keyed by its path is shut
-	 * down and then dropped from the map before the directory is renamed. getPicasso creates an
-	 * instance if none exists, which also guarantees that map is non-null for remove.
+	 * For each directory under the package root, the Picasso instance keyed by its image
+	 * subfolder path, if any, is dropped from the map and shut down before the directory is
+	 * renamed.
 	 */
 	public static void clearData(Context context) {
 		File rootDir = getDir(context, "");
@@ -614,11 +614,10 @@ public class ImageUtils implements AppConstants {
 			if (files != null && files.length > 0) {
 				for (File dir : files) {
 					if (dir != null && dir.isDirectory()) {
-						String key = dir.getAbsolutePath();
-						Picasso picasso = getPicasso(context, dir);
+						String key = new File(dir, IMAGE_DIR_NAME).getAbsolutePath();
+						Picasso picasso = map != null ? map.remove(key) : null;
 						if (picasso != null) {
 							picasso.shutdown();
-							map.remove(key);
 						}
 						// Nothing is deleted here. Directories are renamed to a ".delete" name,
 						// and cleanDirectory removes them on a background thread.
@@ -982,11 +981,20 @@ public class ImageUtils implements AppConstants {
 				File imageFile = new File(dirImage, md5 + ".1");
 				boolean isOffline = isValidSHA256(serverChecksum, imageFile);
 				if (isOffline) {
+					FileInputStream fis = null;
 					try {
 						// decodeStream returns null for data it cannot decode.
-						bitmap = BitmapFactory.decodeStream(new FileInputStream(imageFile));
+						fis = new FileInputStream(imageFile);
+						bitmap = BitmapFactory.decodeStream(fis);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+					} finally {
+						if (fis != null) {
+							try {
+								fis.close();
+							} catch (IOException ignored) {
+							}
+						}
 					}
 				}
 			}

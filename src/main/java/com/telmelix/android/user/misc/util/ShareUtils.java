@@ -73,8 +73,7 @@ public class ShareUtils {
         AnalyticsUtils.logEvent(context, analyticsModel, catalogModel);
 
         Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-        sendIntent.setType("vnd.android-dir/mms-sms");
-        sendIntent.setData(Uri.parse(phone));
+        sendIntent.setDataAndType(Uri.parse(phone), "vnd.android-dir/mms-sms");
         sendIntent.putExtra("sms_body", getDirectShareBody(context, catalogModel));
 
         context.startActivity(Intent.createChooser(sendIntent, IntentUtils.getOpenWithText(context)));

@@ -71,7 +71,7 @@ public class ServerVideoModel {
                     model.checksum_sha256 = JSONReader.getString(jObject, "checksum_sha256");
                     model.width = JSONReader.getInt(jObject, "width");
                     model.height = JSONReader.getInt(jObject, "height");
-                    model.video_byte = JSONReader.getInt(jObject, "byte");
+                    model.video_byte = jObject.optLong("byte");
                     model.rank = JSONReader.getInt(jObject, "rank");
                     model.title = JSONReader.getString(jObject, "title");
                     model.description = JSONReader.getString(jObject, "description");

@@ -4521,7 +4521,7 @@ class DatabaseHelper extends DatabaseHelperBase implements AppConstants {
 				video.checksum_sha256 = c.getString(c.getColumnIndex("checksum_sha256"));
 				video.width = c.getInt(c.getColumnIndex("width"));
 				video.height = c.getInt(c.getColumnIndex("height"));
-				video.video_byte = c.getInt(c.getColumnIndex("_byte"));
+				video.video_byte = c.getLong(c.getColumnIndex("_byte"));
 				video.rank = c.getInt(c.getColumnIndex("rank"));
 				video.title = c.getString(c.getColumnIndex("title"));
 				video.description = c.getString(c.getColumnIndex("item_description"));

@@ -487,9 +487,9 @@ public class DatabaseClient extends DatabaseClientBase {
 
     /**
      * Writes the rows delivered by a patch download. Nothing is deleted and the catalog status is
-     * not changed here. Only resource types, categories, products, addresses, videos, maps with
-     * their points, facilities, connectors, tracks and compare groups are written. A null model
-     * writes nothing.
+     * not changed here. Only resource types, categories, products, addresses, videos, forms,
+     * scripts, maps with their points, facilities, connectors, tracks, compare groups and reference
+     * groups are written. A null model writes nothing.
      */
     public static void insertCatalogPatch(Context mContext, APICatalogModel api_catalog) {
         if (api_catalog != null) {
@@ -498,11 +498,14 @@ public class DatabaseClient extends DatabaseClientBase {
             insertProducts(mContext, api_catalog.products);
             insertAddresses(mContext, api_catalog.catalog_addresses);
             insertVideos(mContext, api_catalog.videos);
+            insertForms(mContext, api_catalog.forms);
+            insertScripts(mContext, api_catalog.scripts);
             insertMaps(mContext, api_catalog.maps, api_catalog.map_normalizations);
             insertMapFacilities(mContext, api_catalog.map_facilities);
             insertMapConnectors(mContext, api_catalog.map_connectors);
             insertMapTracks(mContext, api_catalog.map_tracks);
             insertCompareGroups(mContext, api_catalog.compare_groups);
+            insertReferenceGroups(mContext, api_catalog.reference_groups);
         }
     }
 

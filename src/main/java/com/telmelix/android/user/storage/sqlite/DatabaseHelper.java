@@ -3133,7 +3133,7 @@ class DatabaseHelper extends DatabaseHelperBase implements AppConstants {
                     // Booleans are stored as 1 or 0 in the _is_... columns.
                     listBindData.add(new BatchInsertionHelper.BindData(item.is_map_to_connector_track ? 1L : 0L));
                     listBindData.add(new BatchInsertionHelper.BindData(item.is_connector_to_map_track ? 1L : 0L));
-                    listBindData.add(new BatchInsertionHelper.BindData(item.id));
+                    listBindData.add(new BatchInsertionHelper.BindData(item.rank));
                 }
 
                 @Override
@@ -4435,6 +4435,7 @@ class DatabaseHelper extends DatabaseHelperBase implements AppConstants {
 				resource.url_pass  = c.getString(c.getColumnIndex("url_pass"));
 				resource.url_host = c.getString(c.getColumnIndex("url_host"));
 				resource.url_port = c.getString(c.getColumnIndex("url_port"));
+				resource.url_path = c.getString(c.getColumnIndex("url_path"));
 				resource.url_query = c.getString(c.getColumnIndex("url_query"));
 				resource.url_fragment = c.getString(c.getColumnIndex("url_fragment"));
 
@@ -5669,10 +5670,10 @@ class DatabaseHelper extends DatabaseHelperBase implements AppConstants {
             for (int i = 0; i < len; i++) {
 
                 DisplayModel displayModel = list.get(i);
-                // One null or non-product entry ends the method before any query runs. A mixed
-                // list gets no favourite flags at all.
+                // Null and non-product entries are skipped, so only products in the list get
+                // favourite flags.
                 if (displayModel == null || !displayModel.source.equals(SearchResultSourceType.PRODUCT.source))
-                    return;
+                    continue;
 
                 int productId = displayModel.id;
                 // The first id is detected by the empty list string rather than by index.

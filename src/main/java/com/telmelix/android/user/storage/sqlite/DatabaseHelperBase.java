@@ -535,7 +535,7 @@ class DatabaseHelperBase extends SQLiteOpenHelper implements DatabaseSQL, Databa
         try {
             // Reading at most one row is enough to make SQLite resolve the column name. Any
             // exception here is taken to mean the column must be added.
-            db.query(table, new String[]{name}, null, null, null, null, null, "1");
+            db.query(table, new String[]{name}, null, null, null, null, null, "1").close();
         } catch (Exception e) {
             is_added = false;
         }

@@ -158,8 +158,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Interfac
 
     private void initActivity() {
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+                | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         mContext = this;
     }
@@ -405,6 +405,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Interfac
     }
 
     protected void setActionBarTitle(String title) {
+        mPageTitle = title;
         ActionBar actionBar = getSupportActionBar();
         // Without an action bar the call does nothing.
         if (actionBar != null) {

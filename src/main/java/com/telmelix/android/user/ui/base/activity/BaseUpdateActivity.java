@@ -142,8 +142,8 @@ public abstract class BaseUpdateActivity extends BaseActivity implements APIClie
                     }
 
                     if (progressDialog != null) {
-                        progressDialog.hide();
-                        // Dropped after hiding so the next update creates a fresh dialog.
+                        progressDialog.dismiss();
+                        // Dropped after dismissing so the next update creates a fresh dialog.
                         progressDialog = null;
                     }
                 }

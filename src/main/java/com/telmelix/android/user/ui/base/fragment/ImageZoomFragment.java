@@ -151,7 +151,10 @@ public class ImageZoomFragment extends Fragment {
 
                 @Override
                 public void onError(Exception e) {
-
+                    // Without the still image, a GIF can still be started from the play icon.
+                    if (isGifImage) {
+                        ivGifPlayIcon.setVisibility(View.VISIBLE);
+                    }
                 }
             });
 

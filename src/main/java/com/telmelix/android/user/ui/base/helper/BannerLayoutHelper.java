@@ -423,6 +423,7 @@ public class BannerLayoutHelper implements AnalyticsConstants, ViewPager.OnPageC
             vpBanners.setAdapter(adapter);
             tabLayout.setupWithViewPager(vpBanners);
             setupTabLayout();
+            vpBanners.removeOnPageChangeListener(this);
             vpBanners.addOnPageChangeListener(this);
             // The click listener is read at build time, so setOnClickListener must be called
             // before updateUI for the pages to receive it.

@@ -86,6 +86,11 @@ public abstract class BaseHomeThemeActivity extends BaseUpdateActivity {
         NotificationCustomDataModel notificationCustomDataModel = NotificationCustomDataModel.getInstance();
         if (notificationCustomDataModel != null) {
             int id = notificationCustomDataModel.type_id;
+            // A payload whose catalog is not stored is dropped, and this screen keeps its catalog.
+            if (DatabaseClient.getCatalog(mContext, notificationCustomDataModel.catalog_id) == null) {
+                NotificationCustomDataModel.destroy();
+                return;
+            }
             // The switch happens for every payload type, including types with no case below.
             this.catalogId = notificationCustomDataModel.catalog_id;
 

@@ -35,6 +35,7 @@ public abstract class HomeBaseAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.catalog = catalog;
         this.list = list;
+        this.appHomeThemeConfig = appHomeThemeConfig;
         this.layoutInflater = LayoutInflater.from(context);
         int width = DeviceUtils.getPhoneWidth(context);
         // configured margins are a percentage of the screen width, split between both sides

@@ -69,6 +69,7 @@ public class HomeTheme10ListAdapter extends HomeBaseAdapter {
 
         // The default row background is white. Only ROUND_RECT gets the corner radius, so SQUARE
         // keeps the drawable's own corners.
+        buttonBgDrawable = buttonBgDrawable.mutate();
         if (buttonBgDrawable instanceof GradientDrawable) {
             GradientDrawable gd = (GradientDrawable) buttonBgDrawable;
             gd.setColor(Color.WHITE);

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class HomeTheme3ListAdapter extends HomeBaseAdapter {
 
-    private ButtonAlignType button_align_horizontal;
+    private ButtonAlignType button_align_horizontal = ButtonAlignType.LEFT;
     private int logoWidth;
     private int logoHeight;
 

@@ -91,7 +91,7 @@ public class HomeTheme4ListAdapter extends HomeBaseAdapter {
         // Only a GradientDrawable can be recolored here. This single instance becomes the
         // background of every row.
         if (buttonBgDrawable instanceof GradientDrawable) {
-            GradientDrawable gd = (GradientDrawable) buttonBgDrawable;
+            GradientDrawable gd = (GradientDrawable) buttonBgDrawable.mutate();
             gd.setColor(buttonBg);
             if (appHomeTheme4Config != null && appHomeTheme4Config.button_type == ButtonShapeType.ROUND_RECT) {
                 gd.setCornerRadius(radiusInPx);

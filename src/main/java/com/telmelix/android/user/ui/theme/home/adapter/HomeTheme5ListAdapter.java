@@ -87,6 +87,7 @@ public class HomeTheme5ListAdapter extends HomeBaseAdapter {
         // Only ROUND_RECT gets an explicit corner radius here. For SQUARE, the drawable keeps
         // whatever radius its resource defines.
         if (buttonBgDrawable instanceof GradientDrawable) {
+            buttonBgDrawable = buttonBgDrawable.mutate();
             GradientDrawable gd = (GradientDrawable) buttonBgDrawable;
             gd.setColor(Color.WHITE);
             if (appHomeTheme5Config != null && appHomeTheme5Config.button_type == ButtonShapeType.ROUND_RECT) {

@@ -159,6 +159,9 @@ public class HomeTheme6ListAdapter extends HomeBaseAdapter {
                 }
             }
 
+            // Remembers which image this holder is bound to, so a late load for an earlier item is ignored.
+            vh.itemView.setTag(R.id.logo, logo);
+
             if (logo == null) {
                 vh.ivLogo.setImageResource(R.drawable.vp_default);
             } else {
@@ -168,6 +171,9 @@ public class HomeTheme6ListAdapter extends HomeBaseAdapter {
                 ImageUtils.setImage(context, vh.ivLogo, image, "md", new ImageUtils.ImageCallback() {
                     @Override
                     public void onSuccess() {
+                        if (vh.itemView.getTag(R.id.logo) != image) {
+                            return;
+                        }
                         // INVISIBLE removes the background entirely once the image has loaded.
                         if (appHomeTheme6Config.button_type == ButtonShapeType.INVISIBLE) {
                             vh.itemView.setBackgroundColor(Color.TRANSPARENT);

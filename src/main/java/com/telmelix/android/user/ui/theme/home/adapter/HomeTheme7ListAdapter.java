@@ -82,7 +82,7 @@ public class HomeTheme7ListAdapter extends HomeBaseAdapter {
         // Colour and corners are applied only to a GradientDrawable. This drawable instance is set
         // as the background of every holder.
         if (buttonBgDrawable instanceof GradientDrawable) {
-            GradientDrawable gd = (GradientDrawable) buttonBgDrawable;
+            GradientDrawable gd = (GradientDrawable) buttonBgDrawable.mutate();
 
             if (appHomeTheme7Config != null && appHomeTheme7Config.button_type == ButtonShapeType.INVISIBLE) {
                 gd.setColor(Color.TRANSPARENT);

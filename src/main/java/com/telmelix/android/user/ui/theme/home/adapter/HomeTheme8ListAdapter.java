@@ -54,6 +54,10 @@ public class HomeTheme8ListAdapter extends HomeBaseAdapter {
         this.mapProductBanners = mapProductBanners;
         this.mapCategoryBanners = mapCategoryBanners;
 
+        // Any other config is replaced by the theme 8 defaults, which the rows read.
+        if (!(appHomeThemeConfig instanceof AppHomeTheme8Config)) {
+            appHomeThemeConfig = new AppHomeTheme8Config(catalog, null);
+        }
         if (appHomeThemeConfig instanceof AppHomeTheme8Config) {
             appHomeTheme8Config = (AppHomeTheme8Config) appHomeThemeConfig;
 

@@ -47,8 +47,11 @@ public class HomeTheme9ListAdapter extends HomeBaseAdapter {
     public HomeTheme9ListAdapter(@NonNull Context context, @NonNull DBCatalogModel catalog, @NonNull ArrayList<ExpandableGridModel> models, BaseConfig baseConfig) {
         super(context, catalog, models, baseConfig);
 
-        // Only a theme 9 config picks the button shape; any other config leaves buttonBgDrawable
-        // null, so the plain drawable below is used.
+        // Any other config is replaced by the theme 9 defaults, which the rows read. A null
+        // button_type leaves buttonBgDrawable null, so the plain drawable below is used.
+        if (!(baseConfig instanceof AppHomeTheme9Config)) {
+            baseConfig = new AppHomeTheme9Config(catalog, null);
+        }
         if (baseConfig instanceof AppHomeTheme9Config) {
             appHomeTheme9Config = (AppHomeTheme9Config) baseConfig;
             if (appHomeTheme9Config.button_type != null) {
@@ -81,12 +84,17 @@ public class HomeTheme9ListAdapter extends HomeBaseAdapter {
         // Colour and radius are set only when the resource is a GradientDrawable; other drawable
         // types keep their own look.
         if (buttonBgDrawable instanceof GradientDrawable) {
-            GradientDrawable gd = (GradientDrawable) buttonBgDrawable;
+            GradientDrawable gd = (GradientDrawable) buttonBgDrawable.mutate();
             gd.setColor(Color.WHITE);
             if (appHomeTheme9Config != null && appHomeTheme9Config.button_type == ButtonShapeType.ROUND_RECT) {
                 gd.setCornerRadius(radiusInPx);
             }
         }
+    }
+
+    private Drawable newButtonBg() {
+        Drawable.ConstantState state = buttonBgDrawable.getConstantState();
+        return state != null ? state.newDrawable().mutate() : buttonBgDrawable;
     }
 
     @NonNull
@@ -103,7 +111,7 @@ public class HomeTheme9ListAdapter extends HomeBaseAdapter {
 
             // Reset on every bind, because a recycled view may still hold the gradient or
             // transparent background set for an earlier item's logo.
-            vh.itemView.setBackground(buttonBgDrawable);
+            vh.itemView.setBackground(newButtonBg());
 
             //Normal item
             String title = catalog.title;
@@ -274,7 +282,7 @@ public class HomeTheme9ListAdapter extends HomeBaseAdapter {
             rectWLayout.requestLayout();
             rectWLayout.postInvalidate();
 
-            clipViewGroup.setBackground(buttonBgDrawable);
+            clipViewGroup.setBackground(newButtonBg());
 
             // Full width with wrap-content height, spaced by the adapter's button margins on each
             // side.

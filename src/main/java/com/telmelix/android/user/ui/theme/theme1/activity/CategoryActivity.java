@@ -247,7 +247,9 @@ public class CategoryActivity extends BaseTheme1Activity implements VideoHelper.
 		// videosForUI list, which populateVideos clears and refills in place.
 		videoAdapter = new VideoAdapter(mContext, videosForUI);
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
-		rvVideos.addItemDecoration(new DividerItemDecoration(mContext, mLayoutManager.getOrientation()));
+		if (rvVideos.getLayoutManager() == null) {
+			rvVideos.addItemDecoration(new DividerItemDecoration(mContext, mLayoutManager.getOrientation()));
+		}
 		rvVideos.setLayoutManager(mLayoutManager);
 		rvVideos.setAdapter(videoAdapter);
 

@@ -275,7 +275,7 @@ public class FormActivity extends BaseTheme1Activity {
 
                 ArrayList<DBFormQuestionModel> questions = mapQuestions.get(page.id);
                 if (questions == null) {
-                    return;
+                    questions = new ArrayList<>();
                 }
 
                 // Returns the first failing question, or null when the current page passes. Only

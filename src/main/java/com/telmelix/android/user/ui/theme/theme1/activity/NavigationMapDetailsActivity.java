@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -280,6 +281,9 @@ public class NavigationMapDetailsActivity extends BaseActivity {
     /*-- Adapter */
     private void notifyAdapter(ListView lv) {
         ListAdapter lva = lv.getAdapter();
+        if (lva instanceof HeaderViewListAdapter) {
+            lva = ((HeaderViewListAdapter) lva).getWrappedAdapter();
+        }
         if (lva != null && lva instanceof ModelAdapter) {
             ModelAdapter adapter = (ModelAdapter) lva;
             adapter.notifyDataSetChanged();

@@ -126,6 +126,8 @@ public class PhoneAuthActivity extends BaseTheme1Activity {
                     updateUI(STATE_VERIFY_FAILED, e.getMessage());
                 } else if (e instanceof FirebaseTooManyRequestsException) {
                     updateUI(STATE_VERIFY_FAILED, LocalizeStringUtils.getString(mContext, R.string.err_too_many_request));
+                } else {
+                    updateUI(STATE_VERIFY_FAILED, e.getMessage());
                 }
             }
 
@@ -201,7 +203,10 @@ public class PhoneAuthActivity extends BaseTheme1Activity {
             // Check if user is signed in (non-null) and update UI accordingly.
             FirebaseUser currentUser = mAuth.getCurrentUser();
             if(currentUser != null) {
-                updateUI(STATE_SIGNIN_SUCCESS);
+                Intent intent = new Intent();
+                intent.putExtra("phone_number", currentUser.getPhoneNumber());
+                setResult(Activity.RESULT_OK, intent);
+                finish();
             }else{
                 updateUI(STATE_INITIALIZED);
             }
@@ -307,12 +312,17 @@ public class PhoneAuthActivity extends BaseTheme1Activity {
     }
 
     private int timeInSec = MAX_RESEND_TIME;
+    private Handler resendHandler;
     private void waitForResend(){
         tvResend.setVisibility(View.VISIBLE);
         tvResend.setClickable(false);
         timeInSec = MAX_RESEND_TIME;
 
+        if (resendHandler != null) {
+            resendHandler.removeCallbacksAndMessages(null);
+        }
         final Handler handler = new Handler(mContext.getMainLooper());
+        resendHandler = handler;
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {

@@ -222,7 +222,7 @@ public class SearchSuggestionActivity extends BaseTheme1SearchActivity implement
 
         // At least two characters are needed; an empty or one-character query leaves cursor null,
         // which clears the list and shows the character-limit message.
-        if (!TextUtils.isEmpty(query) && query.length() > 1) {
+        if (!TextUtils.isEmpty(query) && query.length() > 1 && catalog != null) {
             // add search string at 1st row
             LocalizeStringUtils.StringParamData paramData = new LocalizeStringUtils.StringParamData();
             paramData.add(LocalizeStringUtils.StringParam.OBJECT_TITLE, query);

@@ -55,11 +55,10 @@ public abstract class BaseFilterableAdapter<T> extends BaseAdapter implements Fi
     public Filter getFilter() {
         if (mFilter == null) {
             mFilter = new Filter() {
-                // The same FilterResults instance is reused for every filtering pass.
-                Filter.FilterResults results = new FilterResults();
-
+                // Each filtering pass builds its own FilterResults instance.
                 @Override
                 protected FilterResults performFiltering(CharSequence query) {
+                    FilterResults results = new FilterResults();
                     ArrayList<T> objects = getFilterResults(query.toString());
 
                     results.values = objects;
@@ -97,8 +96,8 @@ public abstract class BaseFilterableAdapter<T> extends BaseAdapter implements Fi
             // A query of only spaces trims to "", and isStringContains then matches every
             // non-empty string.
             query = query.trim();
-            // The results list is shared across searches, so it is cleared before each one.
-            results.clear();
+            // Each search fills a new results list, as an earlier one may still be on screen.
+            results = new ArrayList<T>(originalList.size());
 
             for (T t : originalList) {
                 if (isValidQuery(t, query)) {
@@ -164,8 +163,10 @@ public abstract class BaseFilterableAdapter<T> extends BaseAdapter implements Fi
     private void addInOriginalList(ArrayList<T> list) {
         originalList.clear();
 
-        for (T object: list) {
-            originalList.add(object);
+        if (list != null) {
+            for (T object: list) {
+                originalList.add(object);
+            }
         }
     }
 

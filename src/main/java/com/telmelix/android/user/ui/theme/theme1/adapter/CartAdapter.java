@@ -124,6 +124,10 @@ public class CartAdapter extends BaseAdapter {
 
         final EditText etNote = view.findViewById(R.id.et_note);
         etNote.setHint(LocalizeStringUtils.getString(context, R.string.txt_write_your_note));
+        Object oldNoteWatcher = etNote.getTag(R.id.et_note);
+        if (oldNoteWatcher instanceof TextWatcher) {
+            etNote.removeTextChangedListener((TextWatcher) oldNoteWatcher);
+        }
 
         // Read-only mode hides the controls that would change the cart.
         if (this.listener == null) {
@@ -156,7 +160,7 @@ public class CartAdapter extends BaseAdapter {
             });
 
             // Each edit stores the trimmed note on the cart and writes the cart to the database.
-            etNote.addTextChangedListener(new TextWatcher() {
+            TextWatcher noteWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
@@ -172,7 +176,9 @@ public class CartAdapter extends BaseAdapter {
                     cart.note = etNote.getText().toString().trim();
                     DatabaseClient.updateCart(context, cart);
                 }
-            });
+            };
+            etNote.setTag(R.id.et_note, noteWatcher);
+            etNote.addTextChangedListener(noteWatcher);
         }
 
         // The note box stays open if the cart already has a note, or if the box was already

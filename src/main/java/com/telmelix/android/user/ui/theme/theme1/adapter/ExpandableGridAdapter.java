@@ -257,6 +257,8 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter implements 
         tvTitle.setSelected(true);
         if (!TextUtils.isEmpty(title)) {
             tvTitle.setText(title);
+        } else {
+            tvTitle.setText("");
         }
 
         // Listeners are recreated on each bind so they capture this child's model and positions,

@@ -301,6 +301,7 @@ public class MapAdapter extends RecyclerView.Adapter implements Filterable, Anal
                     // Zoom level 10 centred on the address, with one marker added at the same
                     // point.
                     map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 10));
+                    map.clear();
                     map.addMarker(new MarkerOptions().position(position));
                     map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {

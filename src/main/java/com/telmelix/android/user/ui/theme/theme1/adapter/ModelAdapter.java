@@ -207,6 +207,8 @@ public class ModelAdapter<T> extends BaseAdapter {
 
                 }
             });
+        } else {
+            ivLogo.setImageDrawable(null);
         }
 
         // A TextView must be selected for marquee ellipsizing to scroll, so long titles and

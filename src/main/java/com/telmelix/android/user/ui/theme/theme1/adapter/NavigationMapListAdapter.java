@@ -64,6 +64,8 @@ public class NavigationMapListAdapter extends RecyclerView.Adapter<NavigationMap
             ImageUtils.setImageMedium(activity, vh.ivMapLogo, map.mapLogo());
         } else if (catalog.hasLogo()) {
             ImageUtils.setImageMedium(activity, vh.ivMapLogo, catalog.logo());
+        } else {
+            vh.ivMapLogo.setImageDrawable(null);
         }
 
         vh.tvMapTitle.setText(map.title);

@@ -128,6 +128,8 @@ public class ProductAdapter extends ArrayAdapter<DBProductModel> implements Anal
 		tvTitle.setSelected(true);
 		if(!TextUtils.isEmpty(name)){
 			tvTitle.setText(name);
+		} else {
+			tvTitle.setText("");
 		}
 
 		convertView.findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {

@@ -137,12 +137,14 @@ public class SearchCatalogAdapter extends ArrayAdapter<DBCatalogModel> implement
             if (existingCatalog.catalog_status.equalsIgnoreCase("shared")) {
                 tvDownload.setVisibility(View.VISIBLE);
                 tvTitleTag.setText(LocalizeStringUtils.getString(mContext, R.string.txt_shared));
+                rlSectionTag.setVisibility(View.VISIBLE);
             } else {
                 tvOpen.setVisibility(View.VISIBLE);
                 // The status text is shown only when the status calls for a tag and the user is
                 // authorized for this catalog.
                 if (CatalogUtils.showStatusTag(existingCatalog) && !AppUtils.isUnAuthorizeUser(mContext, catalog)) {
                     tvTitleTag.setText(CatalogUtils.getStatusMessage(mContext, existingCatalog));
+                    rlSectionTag.setVisibility(View.VISIBLE);
                 }
             }
         } else {
@@ -152,6 +154,7 @@ public class SearchCatalogAdapter extends ArrayAdapter<DBCatalogModel> implement
         // Featured lists override any tag text set above.
         if (this.isFeaturedCatalog) {
             tvTitleTag.setText(LocalizeStringUtils.getString(mContext, R.string.txt_featured));
+            rlSectionTag.setVisibility(View.VISIBLE);
         }
 
         tvOpen.setOnClickListener(new View.OnClickListener() {

@@ -57,7 +57,9 @@ public class ProductActivity extends ProductBaseActivity {
             // so isValidActivity fails.
             switch (tag) {
                 case ROOT_PRODUCTS:
-                    products = DatabaseClient.getProducts(mContext, catalogId, catalog.root_category_id, 50);
+                    if (catalog != null) {
+                        products = DatabaseClient.getProducts(mContext, catalogId, catalog.root_category_id, 50);
+                    }
                     break;
 
                 case RECENTLY_ADDED:

@@ -231,12 +231,16 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
         tvTitle.setSelected(true);
         if(!TextUtils.isEmpty(title)) {
             tvTitle.setText(title);
+        } else {
+            tvTitle.setText("");
         }
 
         TextView tvDesc = (TextView) convertView.findViewById(R.id.description);
         tvDesc.setSelected(true);
         if(!TextUtils.isEmpty(desc)) {
             tvDesc.setText(desc);
+        } else {
+            tvDesc.setText("");
         }
 
         // Listeners are set again on every bind, so a recycled row acts on its current model

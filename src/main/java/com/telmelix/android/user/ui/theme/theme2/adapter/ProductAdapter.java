@@ -165,12 +165,16 @@ public class ProductAdapter extends BaseAdapter
         tvTitle.setSelected(true);
         if(!TextUtils.isEmpty(title)) {
             tvTitle.setText(title);
+        } else {
+            tvTitle.setText("");
         }
 
         TextView tvDesc = (TextView) convertView.findViewById(R.id.description);
         tvDesc.setSelected(true);
         if(!TextUtils.isEmpty(desc)) {
             tvDesc.setText(desc);
+        } else {
+            tvDesc.setText("");
         }
 
         // Set on every bind, so the click reports this row's current model and position.

@@ -237,7 +237,9 @@ public class CategoryActivity extends BaseTheme3Activity implements VideoHelper.
 
         videoAdapter = new VideoAdapter(mContext, videosForUI);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mContext);
-        rvVideos.addItemDecoration(new DividerItemDecoration(mContext, ((LinearLayoutManager) mLayoutManager).getOrientation()));
+        if (rvVideos.getLayoutManager() == null) {
+            rvVideos.addItemDecoration(new DividerItemDecoration(mContext, ((LinearLayoutManager) mLayoutManager).getOrientation()));
+        }
         rvVideos.setLayoutManager(mLayoutManager);
         rvVideos.setAdapter(videoAdapter);
 

@@ -307,7 +307,7 @@ public class VideoHelper implements APIClientCallBack {
         requestQueue.put(video.id, videoBundle);
 
         // notify listener on added in queue
-        if (requestQueue.size() > 1) {
+        if (requestQueue.size() > 1 && !Integer.valueOf(video.id).equals(videoIdsQueue.peek())) {
             setVideoState(videoBundle, VideoState.ADDED_IN_QUEUE);
             if (videoBundle.listener != null) {
                 videoBundle.listener.onAddedInQueue();
@@ -335,6 +335,11 @@ public class VideoHelper implements APIClientCallBack {
         Integer videoId = videoIdsQueue.peek();
         final VideoBundle videoBundle = requestQueue.get(videoId);
 
+        if (videoBundle == null) {
+            videoIdsQueue.poll();
+            getVideoFile();
+            return;
+        }
         if (videoBundle.video == null) return;
         // Keeps new requests from starting a second download of the head.
         if (videoBundle.video.state == VideoState.DOWNLOADING) return;
@@ -440,7 +445,7 @@ public class VideoHelper implements APIClientCallBack {
             requestQueue.remove(bundle.video.id);
         }
 
-        if (videoIdsQueue.peek() == bundle.video.id) {
+        if (Integer.valueOf(bundle.video.id).equals(videoIdsQueue.peek())) {
             videoIdsQueue.poll();
             getVideoFile();
         }
@@ -463,7 +468,7 @@ public class VideoHelper implements APIClientCallBack {
             requestQueue.remove(bundle.video.id);
         }
 
-        if (videoIdsQueue.peek() == bundle.video.id) {
+        if (Integer.valueOf(bundle.video.id).equals(videoIdsQueue.peek())) {
             videoIdsQueue.poll();
             getVideoFile();
         }

@@ -124,7 +124,7 @@ public class ViewUtils {
     public static void setThemeColor(View view, int colorBg, int colorText, boolean hasStroke) {
         Drawable background = view.getBackground();
         if (background != null && background instanceof GradientDrawable) {
-            GradientDrawable gd = (GradientDrawable) background;
+            GradientDrawable gd = (GradientDrawable) background.mutate();
             gd.setColor(colorBg);
             if (hasStroke) {
                 gd.setStroke((int) ViewUtils.getPxToDp(view.getContext(), 2), colorText);

@@ -85,7 +85,7 @@ public class HomeTheme6ListAdapter extends HomeBaseAdapter {
         radiusInPx = 30;
 
         if (buttonBgDrawable instanceof GradientDrawable) {
-            GradientDrawable gd = (GradientDrawable) buttonBgDrawable;
+            GradientDrawable gd = (GradientDrawable) buttonBgDrawable.mutate();
             gd.setColor(Color.WHITE);
             if (appHomeTheme6Config != null && appHomeTheme6Config.button_type == ButtonShapeType.ROUND_RECT) {
                 gd.setCornerRadius(radiusInPx);

@@ -87,7 +87,7 @@ public class HomeTheme8ListAdapter extends HomeBaseAdapter {
         radiusInPx = 30f;
 
         if (buttonBgDrawable instanceof GradientDrawable) {
-            GradientDrawable gd = (GradientDrawable) buttonBgDrawable;
+            GradientDrawable gd = (GradientDrawable) buttonBgDrawable.mutate();
 
             // Every button type gets the buttonBg fill.
             gd.setColor(buttonBg);

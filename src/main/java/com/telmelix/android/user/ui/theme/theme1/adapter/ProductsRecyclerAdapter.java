@@ -133,7 +133,7 @@ public class ProductsRecyclerAdapter extends RecyclerView.Adapter implements Ana
         radiusInPx = 30f;
 
         if (buttonBgDrawable instanceof GradientDrawable) {
-            GradientDrawable gd = (GradientDrawable) buttonBgDrawable;
+            GradientDrawable gd = (GradientDrawable) buttonBgDrawable.mutate();
             gd.setColor(buttonBg);
             if (appHomeTheme1Config != null) {
                 if (appHomeTheme1Config.button_type == ButtonShapeType.ROUND_RECT) {

@@ -116,6 +116,9 @@ public class HomeTheme10ListAdapter extends HomeBaseAdapter {
                     logo = category.logo();
             }
 
+            // Remembers which image this holder is bound to, so a late load for an earlier item is ignored.
+            vh.itemView.setTag(R.id.logo, logo);
+
             // Without any logo the row keeps the plain background set above.
             if (logo == null)
                 vh.ivLogo.setImageResource(R.drawable.vp_default);
@@ -125,6 +128,9 @@ public class HomeTheme10ListAdapter extends HomeBaseAdapter {
                 ImageUtils.setImage(context, vh.ivLogo, image, "md", new ImageUtils.ImageCallback() {
                     @Override
                     public void onSuccess() {
+                        if (vh.itemView.getTag(R.id.logo) != image) {
+                            return;
+                        }
                         GradientDrawable gd = null;
                         // Ratio 1 gives a top-to-bottom gradient and ratio 2 a left-to-right one,
                         // from the image's edge colours. Any other value gives plain white.

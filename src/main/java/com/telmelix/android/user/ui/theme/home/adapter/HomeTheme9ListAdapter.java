@@ -141,6 +141,9 @@ public class HomeTheme9ListAdapter extends HomeBaseAdapter {
                 }
             }
 
+            // Remembers which image this holder is bound to, so a late load for an earlier item is ignored.
+            vh.itemView.setTag(R.id.logo, logo);
+
             //Set image and handle downloading of images
             if (logo == null) {
                 vh.ivLogo.setImageResource(R.drawable.vp_default);
@@ -150,6 +153,9 @@ public class HomeTheme9ListAdapter extends HomeBaseAdapter {
                 ImageUtils.setImage(context, vh.ivLogo, image, "md", new ImageUtils.ImageCallback() {
                     @Override
                     public void onSuccess() {
+                        if (vh.itemView.getTag(R.id.logo) != image) {
+                            return;
+                        }
                         // The background follows the loaded logo: transparent for INVISIBLE,
                         // otherwise a gradient built from the image's edge colours.
                         if (appHomeTheme9Config.button_type == ButtonShapeType.INVISIBLE) {

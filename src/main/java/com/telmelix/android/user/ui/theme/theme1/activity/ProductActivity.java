@@ -639,9 +639,12 @@ public class ProductActivity extends BaseTheme1Activity implements VideoHelper.V
             }
         };
 
-        // Each call adds another divider decoration to the RecyclerView it is given.
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mContext, mLayoutManager.getOrientation());
-        rv.addItemDecoration(dividerItemDecoration);
+        // The divider is added only the first time a list is set up, so reloading the screen does
+        // not stack them.
+        if (rv.getLayoutManager() == null) {
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mContext, mLayoutManager.getOrientation());
+            rv.addItemDecoration(dividerItemDecoration);
+        }
 
         rv.setLayoutManager(mLayoutManager);
         rv.setAdapter(adapter);

@@ -44,8 +44,11 @@ public class HomeTheme10ListAdapter extends HomeBaseAdapter {
 
     public HomeTheme10ListAdapter(@NonNull Context context, DBCatalogModel catalog, ArrayList<ExpandableGridModel> list, BaseConfig appHomeThemeConfig) {
         super(context, catalog, list, appHomeThemeConfig);
-        // Only a theme-10 config picks the shape. Any other config, or a null button_type, leaves
-        // the drawable unset for the fallback below.
+        // Any other config is replaced by the theme 10 defaults. A null button_type leaves the
+        // drawable unset for the fallback below.
+        if (!(appHomeThemeConfig instanceof AppHomeTheme10Config)) {
+            appHomeThemeConfig = new AppHomeTheme10Config(catalog, null);
+        }
         if (appHomeThemeConfig instanceof AppHomeTheme10Config) {
             appHomeTheme10Config = (AppHomeTheme10Config) appHomeThemeConfig;
             if (appHomeTheme10Config.button_type != null) {

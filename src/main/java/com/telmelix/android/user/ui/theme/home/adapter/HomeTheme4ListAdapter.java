@@ -59,6 +59,11 @@ public class HomeTheme4ListAdapter extends HomeBaseAdapter {
         this.mapCategoryBanners = mapCategoryBanners;
 
 
+        // Any other config, such as the theme 1 default of a catalog without computed theme
+        // configs, is replaced by the theme 4 defaults, which the rows read.
+        if (!(appHomeThemeConfig instanceof AppHomeTheme4Config)) {
+            appHomeThemeConfig = new AppHomeTheme4Config(catalog, null);
+        }
         if (appHomeThemeConfig instanceof AppHomeTheme4Config) {
             appHomeTheme4Config = (AppHomeTheme4Config) appHomeThemeConfig;
             // If the overlay color is not configured, it falls back to transparent.

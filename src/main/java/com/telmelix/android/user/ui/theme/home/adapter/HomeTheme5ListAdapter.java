@@ -50,13 +50,16 @@ public class HomeTheme5ListAdapter extends HomeBaseAdapter {
     private float radiusInPx;
 
     /**
-     * Builds the shared button background once. If the config is not an AppHomeTheme5Config, or
-     * its button_type is null, the square round_rect drawable is used. Binding and holder creation
-     * still read appHomeTheme5Config, so that config type is required.
+     * Builds the shared button background once. Any other config is replaced by the theme 5
+     * defaults, which binding and holder creation read. A null button_type gives the square
+     * round_rect drawable.
      */
     public HomeTheme5ListAdapter(Context context, DBCatalogModel catalog, ArrayList<ExpandableGridModel> data, BaseConfig appHomeThemeConfig) {
         super(context, catalog, data, appHomeThemeConfig);
 
+        if (!(appHomeThemeConfig instanceof AppHomeTheme5Config)) {
+            appHomeThemeConfig = new AppHomeTheme5Config(catalog, null);
+        }
         if (appHomeThemeConfig instanceof AppHomeTheme5Config) {
             appHomeTheme5Config = (AppHomeTheme5Config) appHomeThemeConfig;
             button_text_display_color = BaseActivity.getColor(context, appHomeTheme5Config.button_text_display_color, android.R.color.transparent);

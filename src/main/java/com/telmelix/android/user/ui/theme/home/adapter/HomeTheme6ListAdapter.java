@@ -52,12 +52,15 @@ public class HomeTheme6ListAdapter extends HomeBaseAdapter {
     /**
      * Picks the shared default background, then sizes a cell from the screen width to decide
      * hideText. INVISIBLE uses the plain round_rect like SQUARE; its transparency is applied only
-     * after an image loads. The cell calculation reads appHomeTheme6Config unconditionally, so the
-     * config must be an AppHomeTheme6Config.
+     * after an image loads. Any other config is replaced by the theme 6 defaults, which the cell
+     * calculation reads.
      */
     public HomeTheme6ListAdapter(Context context, DBCatalogModel catalog, ArrayList<ExpandableGridModel> data, BaseConfig appHomeThemeConfig) {
         super(context, catalog, data, appHomeThemeConfig);
 
+        if (!(appHomeThemeConfig instanceof AppHomeTheme6Config)) {
+            appHomeThemeConfig = new AppHomeTheme6Config(catalog, null);
+        }
         if (appHomeThemeConfig instanceof AppHomeTheme6Config) {
             appHomeTheme6Config = (AppHomeTheme6Config) appHomeThemeConfig;
 

@@ -49,8 +49,11 @@ public class HomeTheme7ListAdapter extends HomeBaseAdapter {
     public HomeTheme7ListAdapter(final Context context, DBCatalogModel catalog, final ArrayList<ExpandableGridModel> list, BaseConfig appHomeThemeConfig) {
         super(context, catalog, list, appHomeThemeConfig);
 
-        // The sizing further down reads appHomeTheme7Config fields, so the config passed in is
-        // expected to be an AppHomeTheme7Config.
+        // The sizing further down reads appHomeTheme7Config fields, so any other config is
+        // replaced by the theme 7 defaults.
+        if (!(appHomeThemeConfig instanceof AppHomeTheme7Config)) {
+            appHomeThemeConfig = new AppHomeTheme7Config(catalog, null);
+        }
         if (appHomeThemeConfig instanceof AppHomeTheme7Config) {
             appHomeTheme7Config = (AppHomeTheme7Config) appHomeThemeConfig;
             if (appHomeTheme7Config.button_type != null) {

@@ -1,6 +1,7 @@
 package com.telmelix.android.user.api.client;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.telmelix.android.user.TestServer;
 import com.telmelix.android.user.misc.config.AppConstants;
@@ -94,6 +95,24 @@ public class APIClientTest {
 			images += DatabaseClient.getProductImages(context, catalogId, productId).size();
 		}
 		assertTrue(images > 0);
+	}
+
+	@Test
+	public void aPatchStoresTheFormsScriptsAndReferenceGroupsItAsksFor() {
+		TestServer.environment(context);
+		APIClient.addCatalog(context, answers, 1, "");
+		assertEquals(AppConstants.API_CLIENT_SUCCESS, answers.await());
+
+		Bundle missing = new Bundle();
+		missing.putIntArray("forms", new int[]{501, 502});
+		missing.putIntArray("scripts", new int[]{601});
+		missing.putIntArray("reference_groups", new int[]{811, 812});
+		APIClient.downloadCatalogPatch(context, answers, 1, missing, true);
+		assertEquals(AppConstants.CATALOG_STATUS_NEW, answers.await(AppConstants.CATALOG_STATUS_NEW, AppConstants.CATALOG_STATUS_FAILED));
+
+		assertEquals("[501, 502]", DatabaseClient.getIds(context, "_forms", 1).toString());
+		assertEquals("[601]", DatabaseClient.getIds(context, "_scripts", 1).toString());
+		assertEquals("[811, 812]", DatabaseClient.getIds(context, "reference_groups", 1).toString());
 	}
 
 	@Test

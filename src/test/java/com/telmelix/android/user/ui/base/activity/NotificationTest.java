@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.telmelix.android.user.R;
 import com.telmelix.android.user.TestServer;
+import com.telmelix.android.user.misc.config.AppConstants;
 import com.telmelix.android.user.misc.util.NotificationUtils;
 import com.telmelix.android.user.model.ui.NotificationCustomDataModel;
 import com.telmelix.android.user.receiver.NotificationReceiver;
@@ -34,6 +35,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +134,17 @@ public class NotificationTest {
 			TestServer.settle(50);
 		}
 		assertTrue(shows(screen, "Monsoon sale"));
+	}
+
+	@Test
+	public void aPayloadForACatalogNotStoredLeavesTheOpenedCatalogHomeAsItIs() {
+		// What the splash keeps from a tapped notification of catalog 99, which is not stored here
+		NotificationCustomDataModel.parse(new Intent().putExtra(AppConstants.NOTIFICATION_EXTRA_DATA,
+				"{\"custom_data\":{\"type\":\"category\",\"catalog_id\":99,\"type_id\":104}}"));
+		Activity home = Robolectric.buildActivity(AppHomeTheme1Activity.class,
+				new Intent(app, AppHomeTheme1Activity.class).putExtra("catalogId", 1)).setup().get();
+		assertFalse(home.isFinishing());
+		assertNull(NotificationCustomDataModel.getInstance());
 	}
 
 	private void notify(int id, int categoryId) {

@@ -107,4 +107,17 @@ public class AppHomeThemeActivityTest {
 			assertEquals("theme " + n, n == 7 ? "" : "Plants|Tools|Guides|", texts(rv));
 		}
 	}
+
+	@Test
+	public void aCatalogWithoutComputedThemeConfigsOpensEachHomeThemeWithItsDefaults() throws Exception {
+		DBCatalogModel catalog = TestServer.sync(app, 1);
+		catalog.theme_configs_computed = "";
+		for (int n = 2; n <= 10; n++) {
+			catalog.app_home_theme_id = n;
+			DatabaseClient.insertCatalog(app, catalog);
+			Activity home = open(DatabaseClient.getCatalog(app, 1));
+			assertEquals("AppHomeTheme" + n + "Activity", home.getClass().getSimpleName());
+			assertEquals("theme " + n, 3, ((RecyclerView) home.findViewById(R.id.recycler_view)).getChildCount());
+		}
+	}
 }

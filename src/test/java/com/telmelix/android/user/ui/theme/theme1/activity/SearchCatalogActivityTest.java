@@ -74,6 +74,8 @@ public class SearchCatalogActivityTest {
 		// Green Leaf is already the user's: Open; City Books is not: Download.
 		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.open).getVisibility());
 		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.download).getVisibility());
+		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.sectionTag).getVisibility());
+		assertEquals("Featured", ((TextView) row(list, 1).findViewById(R.id.title_tag)).getText().toString());
 
 		searchFor(search, list, "books");
 		assertEquals("Search results", text(search, R.id.list_title));
@@ -85,6 +87,8 @@ public class SearchCatalogActivityTest {
 		assertEquals("Studio Samples", titles(list));
 		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.download).getVisibility());
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.open).getVisibility());
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.sectionTag).getVisibility());
+		assertEquals("Shared", ((TextView) row(list, 0).findViewById(R.id.title_tag)).getText().toString());
 		searchFor(search, list, "cb4x9p");
 		assertEquals("City Books", titles(list));
 

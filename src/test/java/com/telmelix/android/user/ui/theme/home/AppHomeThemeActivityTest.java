@@ -30,7 +30,7 @@ import static com.telmelix.android.user.ui.theme.Screens.texts;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J8: opening a synced catalog starts the home of its app_home_theme_id.
+ * Opening a synced catalog starts the home of its app_home_theme_id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHomeThemeActivityTest {

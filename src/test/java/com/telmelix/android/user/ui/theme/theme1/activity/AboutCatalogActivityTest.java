@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: the drawer's About shows the catalog's about and contact data, each opening its app.
+ * The drawer's About shows the catalog's about and contact data, each opening its app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutCatalogActivityTest {

@@ -25,7 +25,7 @@ import static com.telmelix.android.user.ui.theme.Screens.texts;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J9: a category of the catalog's theme lists its subcategories and products from SQLite (on a
+ * A category of the catalog's theme lists its subcategories and products from SQLite (on a
  * tall screen, so that the rows below the banner are laid out without scrolling).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J10 and J16: a product opened from its category grid shows its sections in the catalog's order;
+ * A product opened from its category grid shows its sections in the catalog's order;
  * its images open in the zoom pager.
  */
 @RunWith(RobolectricTestRunner.class)

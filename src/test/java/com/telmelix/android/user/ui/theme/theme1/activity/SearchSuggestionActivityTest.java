@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J12: the header search of a catalog home suggests its products and categories, and leads to
+ * The header search of a catalog home suggests its products and categories, and leads to
  * the results, a product or a category; the search intent opens SearchProductActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -61,7 +61,7 @@ public class ShareUtils {
         } else {
             AnalyticsUtils.logEvent(context, analyticsModel, catalogModel);
             if (context instanceof Activity) {
-                LoginUtils.login((Activity) context, 18, catalogModel.theme);
+                LoginUtils.login((Activity) context, LoginUtils.RC_LOGIN_WITH_SHARE_CATALOG_TEXT, catalogModel.theme);
             }
         }
     }
@@ -233,7 +233,7 @@ public class ShareUtils {
                     ShareContentDialog.ShareContentType.CATALOG, themeBgColor, themeTextColor);
         } else {
             if (context instanceof Activity) {
-                LoginUtils.login((Activity) context, 19, catalogModel.theme);
+                LoginUtils.login((Activity) context, LoginUtils.RC_LOGIN_WITH_SHARE_CATALOG_IMAGE_TEXT, catalogModel.theme);
             }
         }
     }
@@ -249,7 +249,7 @@ public class ShareUtils {
                     ShareContentDialog.ShareContentType.CATEGORY, themeBgColor, themeTextColor);
         } else {
             if (context instanceof Activity) {
-                LoginUtils.login((Activity) context, 20, catalogModel.theme);
+                LoginUtils.login((Activity) context, LoginUtils.RC_LOGIN_WITH_SHARE_CATEGORY_IMAGE_TEXT, catalogModel.theme);
             }
         }
     }
@@ -265,7 +265,7 @@ public class ShareUtils {
                     ShareContentDialog.ShareContentType.PRODUCT, themeBgColor, themeTextColor);
         } else {
             if (context instanceof Activity) {
-                LoginUtils.login((Activity) context, 21, catalogModel.theme);
+                LoginUtils.login((Activity) context, LoginUtils.RC_LOGIN_WITH_SHARE_PRODUCT_IMAGE_TEXT, catalogModel.theme);
             }
         }
     }
@@ -282,7 +282,7 @@ public class ShareUtils {
                     getLocationShareText(context, addressModel.title, catalogModel.title, addressModel.getMapShareUrl()));
         } else {
             if (context instanceof Activity) {
-                LoginUtils.login((Activity) context, 22, catalogModel.theme);
+                LoginUtils.login((Activity) context, LoginUtils.RC_LOGIN_WITH_SHARE_LOCATION_TEXT, catalogModel.theme);
             }
         }
     }

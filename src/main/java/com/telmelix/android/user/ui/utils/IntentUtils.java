@@ -221,7 +221,7 @@ public class IntentUtils {
         } else if (context instanceof Activity) {
             // Each caller passes its own value to LoginUtils.login: 23 here, 16 from launchCart
             // and 27 from launchForm.
-            LoginUtils.login(context, 23, catalog.theme);
+            LoginUtils.login(context, LoginUtils.ENQUIRY, catalog.theme);
         }
     }
 
@@ -235,7 +235,7 @@ public class IntentUtils {
             intent.putExtra("catalogId", catalog.catalog_id);
             context.startActivity(intent);
         } else if (context instanceof Activity) {
-            LoginUtils.login((Activity) context, 16, catalog.theme);
+            LoginUtils.login((Activity) context, LoginUtils.RC_LOGIN_WITH_CART, catalog.theme);
         }
     }
 
@@ -508,7 +508,7 @@ public class IntentUtils {
         AnalyticsUtils.logEvent(context, new AnalyticsModel(mTheme, event, mPage, trigger), formModel);
         if (formModel.is_auth_required && !SettingClient.isUserLoggedIn(context)) {
             AnalyticsUtils.logEvent(context, new AnalyticsModel(mTheme, AnalyticsConstants.EVENT.LOGIN, mPage, AnalyticsConstants.TRIGGER.AUTH), catalog);
-            LoginUtils.login(context, 27, ThemeUtils.getThemeType(catalog));
+            LoginUtils.login(context, LoginUtils.RC_LOGIN_WITH_ENQUIRY, ThemeUtils.getThemeType(catalog));
         } else {
             Intent intent = ThemeUtils.getIntent(context, FormActivity.class);
             intent.putExtra("catalogId", catalogId);

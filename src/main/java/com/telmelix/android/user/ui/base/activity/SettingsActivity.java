@@ -202,7 +202,7 @@ public class SettingsActivity extends BaseActivity implements APIClientCallBack 
                     showLogoutDialog();
                 } else {
                     if (mContext instanceof Activity) {
-                        LoginUtils.login((Activity) mContext, 12, ThemeUtils.getThemeType(catalog));
+                        LoginUtils.login((Activity) mContext, LoginUtils.RC_LOGIN, ThemeUtils.getThemeType(catalog));
                     }
                 }
             }
@@ -228,7 +228,7 @@ public class SettingsActivity extends BaseActivity implements APIClientCallBack 
                                 mPage,
                                 AnalyticsConstants.TRIGGER.LIST));
 
-                        checkLoginAndLaunchActivity(PermissionActivity.class, 11);
+                        checkLoginAndLaunchActivity(PermissionActivity.class, LoginUtils.RC_NONE);
                         break;
                     }
                     case PROFILE: {
@@ -238,7 +238,7 @@ public class SettingsActivity extends BaseActivity implements APIClientCallBack 
                                 mPage,
                                 AnalyticsConstants.TRIGGER.LIST));
 
-                        checkLoginAndLaunchActivity(ProfileActivity.class, 13);
+                        checkLoginAndLaunchActivity(ProfileActivity.class, LoginUtils.RC_LOGIN_WITH_PROFILE);
                         break;
                     }
                     case ADDRESSES: {
@@ -248,7 +248,7 @@ public class SettingsActivity extends BaseActivity implements APIClientCallBack 
                                 mPage,
                                 AnalyticsConstants.TRIGGER.LIST));
 
-                        checkLoginAndLaunchActivity(UserAddressesActivity.class, 14);
+                        checkLoginAndLaunchActivity(UserAddressesActivity.class, LoginUtils.RC_LOGIN_WITH_USER_ADDRESSES);
                         break;
                     }
                     case MANAGE_CATALOG: {
@@ -258,7 +258,7 @@ public class SettingsActivity extends BaseActivity implements APIClientCallBack 
                                 mPage,
                                 AnalyticsConstants.TRIGGER.LIST));
 
-                        checkLoginAndLaunchActivity(ManageCatalogsActivity.class, 11);
+                        checkLoginAndLaunchActivity(ManageCatalogsActivity.class, LoginUtils.RC_NONE);
                         break;
                     }
                     case PRIVACY_POLICY: {
@@ -494,11 +494,11 @@ public class SettingsActivity extends BaseActivity implements APIClientCallBack 
     }
 
 
-    // Request code 11 launches without requiring login.
+    // RC_NONE launches without requiring login.
     private void checkLoginAndLaunchActivity(Class activityClass, int reqCode) {
 
-        // Both PERMISSION and MANAGE_CATALOG use 11, so they open even when signed out.
-        if (reqCode == 11) {
+        // Both PERMISSION and MANAGE_CATALOG use RC_NONE, so they open even when signed out.
+        if (reqCode == LoginUtils.RC_NONE) {
 
             launchActivity(activityClass);
 
@@ -532,8 +532,8 @@ public class SettingsActivity extends BaseActivity implements APIClientCallBack 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // On a successful result, the sign-in button text is refreshed first. Then codes 13 and 14
-        // reopen the screen the user tapped before being sent to log in.
+        // On a successful result, the sign-in button text is refreshed first. Then the profile and
+        // address request codes reopen the screen the user tapped before being sent to log in.
         if (resultCode == RESULT_OK) {
 
             if (bLogout != null) {
@@ -542,11 +542,11 @@ public class SettingsActivity extends BaseActivity implements APIClientCallBack 
             }
 
             switch (requestCode) {
-                case 13: {
+                case LoginUtils.RC_LOGIN_WITH_PROFILE: {
                     launchActivity(ProfileActivity.class);
                     break;
                 }
-                case 14: {
+                case LoginUtils.RC_LOGIN_WITH_USER_ADDRESSES: {
                     launchActivity(UserAddressesActivity.class);
                     break;
                 }

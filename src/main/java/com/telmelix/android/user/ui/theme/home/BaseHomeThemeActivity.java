@@ -265,16 +265,16 @@ public abstract class BaseHomeThemeActivity extends BaseUpdateActivity {
         // catalog; other codes do nothing.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 15:
+                case LoginUtils.RC_LOGIN_WITH_MESSAGES:
                     launchActivity(MessagesActivity.class);
                     break;
-                case 17:
+                case LoginUtils.RC_LOGIN_WITH_ORDER_HISTORY:
                     launchActivity(OrderHistoryActivity.class);
                     break;
-                case 25:
+                case LoginUtils.RC_LOGIN_WITH_BROADCASTS:
                     launchActivity(BroadcastsActivity.class);
                     break;
-                case 26:
+                case LoginUtils.RC_LOGIN_WITH_OUTBOX:
                     launchActivity(OutboxListActivity.class);
                     break;
             }
@@ -286,8 +286,8 @@ public abstract class BaseHomeThemeActivity extends BaseUpdateActivity {
      * login starts with reqCode.
      */
     protected void checkLoginAndLaunchActivity(Class activityClass, int reqCode) {
-        // Request code 11 needs no login
-        if (reqCode == 11) {
+        // RC_NONE needs no login
+        if (reqCode == LoginUtils.RC_NONE) {
             launchActivity(activityClass);
         } else {
             if (SettingClient.isUserLoggedIn(mContext)) {

@@ -49,6 +49,7 @@ import com.telmelix.android.user.ui.theme.theme1.activity.LocateUsListActivity;
 import com.telmelix.android.user.ui.theme.theme1.activity.MessagesActivity;
 import com.telmelix.android.user.ui.theme.theme1.activity.NavigationMapListActivity;
 import com.telmelix.android.user.ui.utils.IntentUtils;
+import com.telmelix.android.user.ui.utils.LoginUtils;
 import com.telmelix.android.user.ui.utils.ThemeUtils;
 import com.telmelix.android.user.ui.utils.ViewUtils;
 
@@ -481,7 +482,7 @@ public abstract class BaseLeftDrawerActionOverActivity extends BaseLeftDrawerAct
                                 case MESSAGES:
                                     AnalyticsUtils.logEvent(mContext, new AnalyticsModel(appHomeThemeId, mTheme, AnalyticsConstants.EVENT.MESSAGE_LIST, mPage,
                                             AnalyticsConstants.TRIGGER.BOTTOM_ACTION_BAR), catalog);
-                                    checkLoginAndLaunchActivity(MessagesActivity.class, 15);
+                                    checkLoginAndLaunchActivity(MessagesActivity.class, LoginUtils.RC_LOGIN_WITH_MESSAGES);
                                     break;
                                 case CART:
                                     AnalyticsUtils.logEvent(mContext, new AnalyticsModel(appHomeThemeId, mTheme, AnalyticsConstants.EVENT.CART_ITEMS, mPage,

@@ -46,6 +46,7 @@ import com.telmelix.android.user.ui.theme.theme1.activity.OutboxListActivity;
 import com.telmelix.android.user.ui.theme.theme1.activity.VideoListActivity;
 import com.telmelix.android.user.ui.theme.theme1.adapter.DrawerAdapter;
 import com.telmelix.android.user.ui.utils.IntentUtils;
+import com.telmelix.android.user.ui.utils.LoginUtils;
 import com.telmelix.android.user.ui.utils.ThemeUtils;
 
 import java.util.ArrayList;
@@ -208,17 +209,17 @@ public abstract class BaseLeftDrawerActivity extends BaseHomeThemeActivity {
                     case BROADCASTS:
                         AnalyticsUtils.logEvent(mContext, new AnalyticsModel(appHomeThemeId, mTheme, AnalyticsConstants.EVENT.BROADCASTS, mPage, AnalyticsConstants.TRIGGER.MENU), catalog);
 
-                        checkLoginAndLaunchActivity(BroadcastsActivity.class, 25);
+                        checkLoginAndLaunchActivity(BroadcastsActivity.class, LoginUtils.RC_LOGIN_WITH_BROADCASTS);
                         break;
                     case MESSAGES:
                         AnalyticsUtils.logEvent(mContext, new AnalyticsModel(appHomeThemeId, mTheme, AnalyticsConstants.EVENT.MESSAGE_LIST, mPage, AnalyticsConstants.TRIGGER.MENU), catalog);
 
-                        checkLoginAndLaunchActivity(MessagesActivity.class, 15);
+                        checkLoginAndLaunchActivity(MessagesActivity.class, LoginUtils.RC_LOGIN_WITH_MESSAGES);
                         break;
                     case OUTBOX:
                         AnalyticsUtils.logEvent(mContext, new AnalyticsModel(appHomeThemeId, mTheme, AnalyticsConstants.EVENT.OUTBOX_LIST, mPage, AnalyticsConstants.TRIGGER.MENU), catalog);
 
-                        checkLoginAndLaunchActivity(OutboxListActivity.class, 26);
+                        checkLoginAndLaunchActivity(OutboxListActivity.class, LoginUtils.RC_LOGIN_WITH_OUTBOX);
                         break;
                     case CART:
                         AnalyticsUtils.logEvent(mContext, new AnalyticsModel(appHomeThemeId, mTheme, AnalyticsConstants.EVENT.CART_ITEMS, mPage, AnalyticsConstants.TRIGGER.MENU), catalog);
@@ -228,7 +229,7 @@ public abstract class BaseLeftDrawerActivity extends BaseHomeThemeActivity {
                     case ORDER_HISTORY:
                         AnalyticsUtils.logEvent(mContext, new AnalyticsModel(appHomeThemeId, mTheme, AnalyticsConstants.EVENT.ORDER_HISTORY, mPage, AnalyticsConstants.TRIGGER.MENU), catalog);
 
-                        checkLoginAndLaunchActivity(OrderHistoryActivity.class, 17);
+                        checkLoginAndLaunchActivity(OrderHistoryActivity.class, LoginUtils.RC_LOGIN_WITH_ORDER_HISTORY);
                         break;
                     case SHARE:
                         ShareUtils.shareCatalog(mContext, catalog, new AnalyticsModel(appHomeThemeId, mTheme, AnalyticsConstants.EVENT.CATALOG_SHARE, mPage, AnalyticsConstants.TRIGGER.MENU));

@@ -869,7 +869,7 @@ public class ProductActivity extends BaseTheme1Activity implements VideoHelper.V
                 DBPackageModel pckg = packagesForUI.get(0);
                 if (SettingClient.isUserLoggedIn(mContext)) {
                     addInCart(pckg);
-                } else LoginUtils.login(this, 24, catalog.theme);
+                } else LoginUtils.login(this, LoginUtils.RC_LOGIN_WITH_ADD_IN_CART, catalog.theme);
             }
         }
     }
@@ -887,7 +887,7 @@ public class ProductActivity extends BaseTheme1Activity implements VideoHelper.V
                     public void addCart(DBPackageModel pckg) {
                         if (SettingClient.isUserLoggedIn(mContext)) {
                             addInCart(pckg);
-                        } else LoginUtils.login(ProductActivity.this, 24, catalog.theme);
+                        } else LoginUtils.login(ProductActivity.this, LoginUtils.RC_LOGIN_WITH_ADD_IN_CART, catalog.theme);
                     }
                 },
                 hasPermissions(permissions, VirtuBoxPermission.ORDER));
@@ -1033,7 +1033,7 @@ public class ProductActivity extends BaseTheme1Activity implements VideoHelper.V
                         public void addCart(DBPackageModel pckg) {
                             if (SettingClient.isUserLoggedIn(mContext)) {
                                 addInCart(pckg);
-                            } else LoginUtils.login(ProductActivity.this, 24, catalog.theme);
+                            } else LoginUtils.login(ProductActivity.this, LoginUtils.RC_LOGIN_WITH_ADD_IN_CART, catalog.theme);
                         }
                     },
                     hasPermissions(permissions, VirtuBoxPermission.ORDER));

@@ -235,17 +235,16 @@ public class SplashActivity extends BaseActivity implements APIClientCallBack, A
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 2 is the PermissionActivity request and 54 the AuthActivity request. After permission is
-        // granted, isPermissionAsk is stored as false so the screen is not shown again, and a
-        // pending continue-without-login resumes.
-        if (requestCode == 2) {
+        // After permission is granted, isPermissionAsk is stored as false so the screen is not
+        // shown again, and a pending continue-without-login resumes.
+        if (requestCode == REQUEST_PERMISSION_ACTIVITY) {
             if (resultCode == RESULT_OK) {
                 SPHelper.putBoolean(mContext, "isPermissionAsk", false);
                 if (action == ACTION_CONTINUE_WITH_OUT_LOGIN) {
                     continueWithoutLogin();
                 }
             }
-        } else if (requestCode == 54) {
+        } else if (requestCode == REQUEST_LOGIN) {
             if (resultCode == RESULT_OK) {
                 // After login, private projects force a full catalog sync. The login stage guard
                 // is cleared so checkLoginSession can run again. Cancelling the auth screen closes
@@ -462,7 +461,7 @@ public class SplashActivity extends BaseActivity implements APIClientCallBack, A
         } else {
             AnalyticsUtils.logEvent(mContext, new AnalyticsModel(mTheme, AnalyticsConstants.EVENT.AUTH, mPage, AnalyticsConstants.TRIGGER.SYSTEM));
             Intent i = ThemeUtils.getIntent(mContext, AuthActivity.class, ThemeUtils.getThemeType(catalog));
-            startActivityForResult(i, 54);
+            startActivityForResult(i, REQUEST_LOGIN);
         }
     }
 
@@ -494,7 +493,7 @@ public class SplashActivity extends BaseActivity implements APIClientCallBack, A
             Intent i = ThemeUtils.getIntent(mContext, PermissionActivity.class, ThemeUtils.getThemeType(catalog));
             i.putExtra("permission_check_activity", true);
             i.putExtra("is_finish_on_req_permission", true);
-            startActivityForResult(i, 2);
+            startActivityForResult(i, REQUEST_PERMISSION_ACTIVITY);
 
             isGranted = false;
         }

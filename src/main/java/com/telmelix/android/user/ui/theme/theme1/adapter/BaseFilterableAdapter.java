@@ -18,7 +18,6 @@ public abstract class BaseFilterableAdapter<T> extends BaseAdapter implements Fi
     protected Context mContext;
     protected ArrayList<T> list;
     private ArrayList<T> originalList;
-    private ArrayList<T> results;
     protected LayoutInflater inflater;
     private Filter mFilter;
 
@@ -28,7 +27,6 @@ public abstract class BaseFilterableAdapter<T> extends BaseAdapter implements Fi
 
         int size = objects == null ? 1 : objects.size();
         originalList = new ArrayList<T>(size);
-        results = new ArrayList<T>(size);
 
         inflater = LayoutInflater.from(context);
 
@@ -97,7 +95,7 @@ public abstract class BaseFilterableAdapter<T> extends BaseAdapter implements Fi
             // non-empty string.
             query = query.trim();
             // Each search fills a new results list, as an earlier one may still be on screen.
-            results = new ArrayList<T>(originalList.size());
+            ArrayList<T> results = new ArrayList<T>(originalList.size());
 
             for (T t : originalList) {
                 if (isValidQuery(t, query)) {

@@ -274,12 +274,9 @@ public class FormActivity extends BaseTheme1Activity {
                 }
 
                 ArrayList<DBFormQuestionModel> questions = mapQuestions.get(page.id);
-                if (questions == null) {
-                    questions = new ArrayList<>();
-                }
 
-                // Returns the first failing question, or null when the current page passes. Only
-                // this page is checked before moving on.
+                // Returns the first failing question, or null when the current page passes, also
+                // for a page without questions. Only this page is checked before moving on.
                 DBFormQuestionModel question = FormUtils.isValidPage(questions);
                 if (question == null) {
                     if (currentPageId < pages.size() - 1) {

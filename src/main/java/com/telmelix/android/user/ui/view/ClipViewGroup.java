@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
- * Clips this layout's own drawing to a rounded rectangle. Clipping is off until
- * setAllowClip(true), and the radius stays 0 until it is set.
+ * Clips this layout's drawing, background and children included, to a rounded rectangle.
+ * Clipping is off until setAllowClip(true), and the radius stays 0 until it is set.
  */
 public class ClipViewGroup extends RelativeLayout {
     private float radiusInPixel;
@@ -28,7 +28,7 @@ public class ClipViewGroup extends RelativeLayout {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    public void draw(Canvas canvas) {
         if(isAllowClip) {
             Path clipPath = new Path();
             // The rectangle is the canvas's current clip bounds, so the corners follow that area
@@ -36,12 +36,14 @@ public class ClipViewGroup extends RelativeLayout {
             clipPath.addRoundRect(new RectF(canvas.getClipBounds()), radiusInPixel, radiusInPixel, Path.Direction.CW);
             canvas.clipPath(clipPath);
         }
-        // This runs after the clip so the inherited drawing stays inside the rounded shape.
-        super.onDraw(canvas);
+        // This runs after the clip so the background and children stay inside the rounded shape.
+        super.draw(canvas);
     }
 
     public void setAllowClip(boolean allowClip){
         isAllowClip = allowClip;
+        // A layout skips draw() while it has no background, so the clip would never apply.
+        setWillNotDraw(false);
     }
 
     public void setRadiusInPixel(float radiusInPixel){

@@ -3,6 +3,8 @@ package com.telmelix.android.user.ui.theme.home;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.StubServer;
 
@@ -119,5 +122,17 @@ public class AppHomeThemeActivityTest {
 			assertEquals("AppHomeTheme" + n + "Activity", home.getClass().getSimpleName());
 			assertEquals("theme " + n, 3, ((RecyclerView) home.findViewById(R.id.recycler_view)).getChildCount());
 		}
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void roundRectRowsAreClippedToTheirRadiusBackgroundIncluded() throws Exception {
+		// catalog 2 is theme 2 with round-rect buttons: a 3dp background clipped to a 32dp radius
+		Activity home = open(TestServer.sync(app, 2));
+		View row = ((RecyclerView) home.findViewById(R.id.recycler_view)).getChildAt(0);
+		Bitmap bitmap = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+		row.draw(new Canvas(bitmap));
+		assertEquals(0, bitmap.getPixel(3, 3));
+		assertEquals(0xFFFFFFFF, bitmap.getPixel(row.getWidth() / 2, 3));
 	}
 }

@@ -61,7 +61,7 @@ public class HomeTheme2ListAdapter extends HomeBaseAdapter {
         }
 
         // Only the button background colour is applied here. No corner radius is set in code, so
-        // the drawable's own corners apply.
+        // the drawable's own corners apply unless the row is clipped to radiusInPx.
         if (buttonBgDrawable instanceof GradientDrawable) {
             GradientDrawable gd = (GradientDrawable) buttonBgDrawable.mutate();
             gd.setColor(buttonBg);
